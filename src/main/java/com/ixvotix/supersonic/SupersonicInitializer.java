@@ -1,0 +1,259 @@
+package com.ixvotix.supersonic;
+
+import android.app.Activity;
+import android.util.JsonReader;
+
+import b.d.c.U;
+import b.d.c.aa;
+import b.d.c.d.c_2;
+import b.d.c.d.e_2;
+
+import com.ixvotix.core.AdvertisingId;
+import com.ixvotix.core.AndroidAdSettings;
+import com.ixvotix.core.GdprConsentStatusChanged;
+import com.ixvotix.core.ZAdContext;
+import com.zf3.core.ActivityContextHolder;
+import com.zf3.core.ZLog;
+import com.zf3.core.events.GameActivityOnDestroyCalled;
+import com.zf3.core.events.GameActivityOnPauseCalled;
+import com.zf3.core.events.GameActivityOnResumeCalled;
+import com.zf3.preferences.AndroidPreferences;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Singleton that starts the SDK once, when an activity and a user id (explicit or advertising id)
+ * are both present. It retries when the advertising id arrives.
+ */
+public class SupersonicInitializer {
+    private static final String TAG = "SupersonicInitializer";
+
+    public static synchronized void initialize() {
+        if (s_instance != null) {
+            ZLog.warning(TAG, "Supersonic SDK is already initialized.");
+            return;
+        }
+
+        ZAdContext adContext = ActivityContextHolder.getInstance().get(ZAdContext.class);
+        if (adContext == null) {
+            ZLog.warning(TAG, "Supersonic SDK can't be initialized because there is no ad context.");
+            return;
+        }
+
+        s_instance = new SupersonicInitializer(adContext);
+    }
+
+    /**
+     * The id only matters before initialization has started. After that the SDK keeps the id it
+     * was started with.
+     */
+    public static synchronized void setUserId(String userId) {
+        s_instance.m_userId = userId;
+        s_instance.tryToInitSuperSonic();
+    }
+
+    private SupersonicInitializer(ZAdContext adContext) {
+        ZLog.info(TAG, "Initializing Supersonic SDK...");
+        Activity activity = ActivityContextHolder.getInstance().getActivity();
+        if (activity == null) {
+            ZLog.error2(TAG, "SupersonicInitializer: activity is not set.");
+            return;
+        }
+
+        // Started with false here. onGdprConsentStatusChanged later passes the value read from
+        // AndroidAdSettings.
+        U.b(false);
+
+        if (adContext.isDebug()) {
+            // SDK log lines are forwarded to ZLog under the tag "Supersonic_" followed by the
+            // level name.
+            U.a(new e_2() {
+                @Override
+                public void onLog(c_2.a_2 logLevel, String s, int i) {
+                    ZLog.debug2("Supersonic_" + logLevel.toString(), s);
+                }
+            });
+            U.a(true);
+            b.d.c.c.b_2.a(activity);
+        }
+
+        // Subscribe before checking the id, so an AdvertisingId.Updated posted after this point
+        // still triggers initialization.
+        adContext.getAdEventBus().c(this);
+        if (adContext.getAdvertisingId() != null) {
+            tryToInitSuperSonic();
+        }
+
+        ActivityContextHolder.getInstance().getEventBus().c(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAdvertisingIdUpdated(AdvertisingId.Updated advertisingIdInfo) {
+        tryToInitSuperSonic();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGdprConsentStatusChanged(GdprConsentStatusChanged stateChanged) {
+        AndroidAdSettings adSettings = ActivityContextHolder.getInstance().get(AndroidAdSettings.class);
+        if (adSettings == null) {
+            ZLog.error2(TAG, "Couldn't set GDPR consent status: missing AndroidAdSettings.");
+            return;
+        }
+
+        U.b(adSettings.nativeIsConsentGiven());
+    }
+
+    /**
+     * Only the activity event bus registration is dropped. The ad event bus subscription from the
+     * constructor stays.
+     */
+    @Subscribe
+    public void onMainActivityDestroyed(GameActivityOnDestroyCalled event) {
+        ActivityContextHolder.getInstance().getEventBus().d(this);
+    }
+
+    @Subscribe
+    public void onMainActivityPaused(GameActivityOnPauseCalled event) {
+        Activity activity = ActivityContextHolder.getInstance().getActivity();
+        if (activity != null) {
+            U.a(activity);
+        }
+    }
+
+    @Subscribe
+    public void onMainActivityResumed(GameActivityOnResumeCalled event) {
+        Activity activity = ActivityContextHolder.getInstance().getActivity();
+        if (activity != null) {
+            U.b(activity);
+        }
+    }
+
+    /**
+     * A missing key leaves the SDK without a segment. On a read error, the fields parsed before it
+     * are still passed on.
+     */
+    private static void setupSegmentDefinition() {
+        AndroidPreferences preferences = new AndroidPreferences();
+        if (!preferences.hasKey(SegmentDefinitionKey)) {
+            ZLog.debug(TAG, "No segment definition found");
+            return;
+        }
+        String json = preferences.getString(SegmentDefinitionKey, "");
+        JsonReader reader = new JsonReader(new StringReader(json));
+        aa segment = new aa();
+        try {
+            reader.beginObject();
+            while (reader.hasNext()) {
+                String key = reader.nextName();
+
+                // Some default keys as expected by the SDK.
+                if (key.equals("name")) {
+                    String segmentName = reader.nextString();
+                    ZLog.debug(TAG, String.format("Segment definition setup: [name:%s]", segmentName));
+                    segment.b(segmentName);
+                } else if (key.equals("age")) {
+                    int age = reader.nextInt();
+                    ZLog.debug(TAG, String.format("Segment definition setup: [age:%d]", age));
+                    segment.a(age);
+                } else if (key.equals("gender")) {
+                    int gender = reader.nextInt();
+                    ZLog.debug(TAG, String.format("Segment definition setup: [gender:%d]", gender));
+                    // Any positive value maps to "female". Zero or a negative value maps to
+                    // "male".
+                    segment.a(gender > 0 ? "female" : "male");
+                } else if (key.equals("paying")) {
+                    boolean is_paying = reader.nextBoolean();
+                    ZLog.debug(TAG, String.format("Segment definition setup: [paying:%b]", is_paying));
+                    segment.a(is_paying);
+                } else if (key.equals("iaps")) {
+                    int iap = reader.nextInt();
+                    ZLog.debug(TAG, String.format("Segment definition setup: [iaps:%d]", iap));
+                    segment.a((double) iap);
+                } else if (key.equals("creation_date")) {
+                    long creationDate = reader.nextLong();
+                    ZLog.debug(TAG, String.format("Segment definition setup: [creation_date:%d]", creationDate));
+                    // The stored value is in seconds, e.g. 1500000000 becomes 1500000000000.
+                    segment.a(creationDate * 1000); // Expected to be in milliseconds
+
+                // Other keys (custom).
+                } else if (key.equals("custom")) {
+                    reader.beginObject();
+                    while (reader.hasNext()) {
+                        String customKey = reader.nextName();
+                        String customValue = reader.nextString();
+                        ZLog.debug(TAG, String.format("Segment definition setup: [%s:%s]", customKey, customValue));
+                        segment.a(customKey, customValue);
+                    }
+                    reader.endObject();
+                } else {
+                    // Unknown keys are skipped whole, nested objects included, so the loop stays
+                    // aligned on names.
+                    reader.skipValue();
+                }
+            }
+            reader.endObject();
+        } catch (IOException e) {
+            ZLog.error(TAG, String.format("Segment definition setup: JSON error(s) encountered: %s", e.getMessage()));
+        }
+        U.a(segment);
+    }
+
+    /**
+     * Called from the constructor, the advertising id handler and setUserId. The flag lets only
+     * the first call with all inputs present post the startup.
+     */
+    private synchronized void tryToInitSuperSonic() {
+        if (m_initializationStarted) {
+            return;
+        }
+
+        ZAdContext adContext = ActivityContextHolder.getInstance().get(ZAdContext.class);
+        if (adContext == null) {
+            ZLog.warning(TAG, "Supersonic SDK can't be initialized because there is no ad context.");
+            return;
+        }
+
+        Activity activity = ActivityContextHolder.getInstance().getActivity();
+        if (activity == null) {
+            ZLog.error2(TAG, "Supersonic SDK can't be initialized because activity is not set.");
+            return;
+        }
+
+        // An explicit user id takes precedence over the advertising id.
+        String userId = m_userId != null ? m_userId : adContext.getAdvertisingId();
+        if (userId == null) {
+            ZLog.warning(TAG, "Can't initialize Supersonic - aAdvertising id is empty!");
+            return;
+        }
+
+        // Set before posting, so a second call that arrives before the runnable runs does not post
+        // it again.
+        m_initializationStarted = true;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The id and segment are passed before the call that receives the activity, app
+                // key and ad units.
+                U.a(userId);
+                setupSegmentDefinition();
+                U.a(ActivityContextHolder.getInstance().getActivity(),
+                        "IRONSOURCE_APP_KEY", U.a_2.OFFERWALL, U.a_2.INTERSTITIAL, U.a_2.REWARDED_VIDEO);
+            }
+        });
+    }
+
+    // region Private fields
+
+    private boolean m_initializationStarted = false;
+    private String m_userId;
+    private static final String SegmentDefinitionKey = "ironsource::segment_definition";
+
+    // Singleton.
+    private static SupersonicInitializer s_instance = null;
+
+    // endregion Private fields
+}

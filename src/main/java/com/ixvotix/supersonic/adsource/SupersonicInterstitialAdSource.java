@@ -1,0 +1,115 @@
+package com.ixvotix.supersonic.adsource;
+
+import b.d.c.U;
+import b.d.c.d.b_2;
+import b.d.c.f.o;
+
+import com.ixvotix.core.adsource.AndroidAbstractInterstitialAdSource;
+import com.zf3.core.ZLog;
+
+public class SupersonicInterstitialAdSource
+	extends AndroidAbstractInterstitialAdSource
+	implements o
+{
+	private static final String TAG	= "SupersonicVideoAdSource";
+	
+	private String				m_placement	= null;
+	
+	SupersonicInterstitialAdSource()
+	{
+		U.a(this);
+	}
+	
+	@Override
+	public void cache()
+	{
+		U.c();
+	}
+	
+	@Override
+	public void dealloc()
+	{
+		// The cast fixes which U.a overload gets the null. It pairs with the constructor's
+		// U.a(this).
+		U.a((o)null);
+	}
+	
+	@Override
+	public boolean isReady()
+	{
+		return U.a();
+	}
+	
+	@Override
+	public void onInterstitialAdClicked()
+	{
+		ZLog.verbose2(TAG, "Supersonic interstitial clicked.");
+		
+		onWasPressed();
+	}
+	
+	@Override
+	public void onInterstitialAdClosed()
+	{
+		ZLog.verbose2(TAG, "Supersonic interstitial close.");
+		
+		onWasClosed(true);
+	}
+	
+	/**
+	 * Load failures are only logged; only show failures reach onError().
+	 */
+	@Override
+	public void onInterstitialAdLoadFailed(b_2 error)
+	{
+		ZLog.error(TAG, "Supersonic interstitial failed to load: " + error);
+	}
+	
+	@Override
+	public void onInterstitialAdOpened()
+	{
+		ZLog.verbose2(TAG, "Supersonic interstitial open.");
+	}
+	
+	@Override
+	public void onInterstitialAdReady()
+	{
+		ZLog.verbose2(TAG, "Supersonic interstitial ready.");
+	}
+	
+	@Override
+	public void onInterstitialAdShowFailed(b_2 error)
+	{
+		ZLog.error(TAG, "Supersonic interstitial failed to show: " + error);
+		
+		onError();
+	}
+	
+	@Override
+	public void onInterstitialAdShowSucceeded()
+	{
+		ZLog.verbose2(TAG, "Supersonic interstitial shown.");
+		
+		onWillBeShown();
+	}
+	
+	public void setPlacement(String placement)
+	{
+		// Null and empty placements both become null, so show() takes the call without a placement
+		// for either.
+		m_placement = (placement == null || placement.isEmpty()) ? null : placement;
+	}
+	
+	@Override
+	public void show()
+	{
+		ZLog.debug(TAG, "Show interstitial with placement: " + m_placement);
+		
+		// A null placement means no placement was given, including an empty string passed to
+		// setPlacement.
+		if (m_placement != null)
+			U.b(m_placement);
+		else
+			U.d();
+	}
+}

@@ -1,0 +1,14 @@
+package com.zf.zbuild;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public final class BuildFlavors {
+    /**
+     * Read-only list; add or remove calls throw UnsupportedOperationException.
+     */
+    public static final List<String> flavors = Collections.unmodifiableList(Arrays.asList("android", "appcenter", "ccache", "google", "hidefpsmeter", "prod", "release"));
+
+    private BuildFlavors() {}
+}
