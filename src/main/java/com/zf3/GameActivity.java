@@ -160,7 +160,7 @@ public class GameActivity extends Activity {
 		nativeOnCreate();
 
 		// Register this activity as the current one.
-		ActivityContextHolder.getInstance().register(this);
+		ActivityContextHolder.getInstance().setActivity(this);
 
 		// Create the activity state tracker for this activity instance.
 		ActivityContextHolder.getInstance().register(new ActivityStateTracker());

@@ -129,7 +129,7 @@ public class FacebookManager
 	public void onActivityResult(ActivityResultReceived evt)
 	{
 		// Forwards every activity result to callbackManager unfiltered.
-		this.callbackManager.onActivityResult(evt.a, evt.b, evt.c);
+		this.callbackManager.onActivityResult(evt.requestCode, evt.resultCode, evt.data);
 	}
 
 	public void logout()

@@ -1,0 +1,18 @@
+package com.zf3.core.events;
+
+import android.content.Intent;
+
+/**
+ * Posted by GameActivity.onActivityResult with its arguments.
+ */
+public class ActivityResultReceived {
+    public final int requestCode;
+    public final int resultCode;
+    public final Intent data;
+
+    public ActivityResultReceived(int requestCode, int resultCode, Intent data) {
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zf3.core.events;
+
+/**
+ * Event with no data, posted by GameActivity.
+ */
+public class GameActivityOnPauseCalled {
+}
