@@ -83,12 +83,12 @@ public class SupersonicInitializer {
 
         // Subscribe before checking the id, so an AdvertisingId.Updated posted after this point
         // still triggers initialization.
-        adContext.getAdEventBus().c(this);
+        adContext.getAdEventBus().register(this);
         if (adContext.getAdvertisingId() != null) {
             tryToInitSuperSonic();
         }
 
-        ActivityContextHolder.getInstance().getEventBus().c(this);
+        ActivityContextHolder.getInstance().getEventBus().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -113,7 +113,7 @@ public class SupersonicInitializer {
      */
     @Subscribe
     public void onMainActivityDestroyed(GameActivityOnDestroyCalled event) {
-        ActivityContextHolder.getInstance().getEventBus().d(this);
+        ActivityContextHolder.getInstance().getEventBus().unregister(this);
     }
 
     @Subscribe

@@ -1,0 +1,19 @@
+package b.d.c.d;
+
+/**
+ * Stand-in for the IronSource SDK's error, which this build can't have: a code and a message.
+ */
+public class b_2 {
+    private final int code;
+    private final String message;
+
+    public b_2(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "errorCode:" + code + ", errorMessage:" + message;
+    }
+}

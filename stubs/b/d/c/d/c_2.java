@@ -1,0 +1,13 @@
+package b.d.c.d;
+
+/**
+ * Stand-in for the IronSource SDK's logger, which this build can't have: only its tags.
+ */
+public class c_2 {
+    /**
+     * Where a log line comes from.
+     */
+    public enum a_2 {
+        API, ADAPTER_API, CALLBACK, NETWORK, INTERNAL
+    }
+}
