@@ -1,0 +1,167 @@
+package com.ixvotix.supersonic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ixvotix.core.AdvertisingId;
+import com.ixvotix.core.AndroidAdSettings;
+import com.ixvotix.core.ZAdContext;
+import com.zf3.core.ActivityContextHolder;
+import com.zf3.core.events.GameActivityOnPauseCalled;
+import com.zf3.core.events.GameActivityOnResumeCalled;
+import com.zf3.preferences.AndroidPreferences;
+
+import engine.EngineCalls;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SupersonicInitializerTest {
+    static {
+        System.loadLibrary("bulletecho");
+    }
+
+    private ZAdContext adContext;
+
+    @Before
+    public void setUp() throws Exception {
+        // A fresh process: no initializer yet, an activity, and a new ad context whose
+        // advertising id is still being fetched.
+        setInstance(null);
+        ActivityContextHolder.getInstance().clear();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityContextHolder.getInstance().setActivity(activity);
+        ZAdContext.initialize();
+        adContext = ActivityContextHolder.getInstance().get(ZAdContext.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Field field = SupersonicInitializer.class.getDeclaredField("s_instance");
+        field.setAccessible(true);
+        Object instance = field.get(null);
+        if (instance != null) {
+            EventBus.getDefault().unregister(instance);
+        }
+        ActivityContextHolder.getInstance().clear();
+    }
+
+    @Test
+    public void startsOnceTheAdvertisingIdArrivesAndOnlyOnce() throws Exception {
+        SupersonicInitializer.initialize();
+        assertNull(adContext.getAdvertisingId());
+        assertEquals(0, sdkCalls("init(").size());
+
+        String advertisingId = awaitAdvertisingId();
+        List<String> inits = sdkCalls("init(");
+        assertEquals(1, inits.size());
+        assertTrue(inits.get(0), inits.get(0).contains("[OFFERWALL, INTERSTITIAL, REWARDED_VIDEO], userId " + advertisingId));
+
+        adContext.getAdEventBus().post(new AdvertisingId.Updated(advertisingId));
+        SupersonicInitializer.setUserId("player-7");
+        SupersonicInitializer.initialize();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, sdkCalls("init(").size());
+    }
+
+    @Test
+    public void anExplicitUserIdStartsItBeforeTheAdvertisingId() throws Exception {
+        SupersonicInitializer.initialize();
+        SupersonicInitializer.setUserId("player-7");
+        awaitAdvertisingId();
+
+        List<String> inits = sdkCalls("init(");
+        assertEquals(1, inits.size());
+        assertTrue(inits.get(0), inits.get(0).contains("userId player-7"));
+    }
+
+    @Test
+    public void consentChangeReachesTheSdkWithTheEnginesAnswer() throws Exception {
+        SupersonicInitializer.initialize();
+        int consentCalls = sdkCalls("setConsent(false)").size();
+        AndroidAdSettings settings = new AndroidAdSettings(42);
+
+        EngineCalls.clear();
+        settings.onGdprConsentStatusChanged();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(EngineCalls.await("engine: AndroidAdSettings.nativeIsConsentGiven(42)", 0));
+        assertEquals(consentCalls + 1, sdkCalls("setConsent(false)").size());
+    }
+
+    @Test
+    public void segmentFromPreferencesReachesTheSdkBeforeInit() throws Exception {
+        AndroidPreferences preferences = new AndroidPreferences();
+        preferences.setString("ironsource::segment_definition", "{\"name\":\"whales\",\"age\":30,\"gender\":1,"
+                + "\"extra\":{\"nested\":[1,2]},\"paying\":true,\"iaps\":5,\"creation_date\":1500000000,"
+                + "\"custom\":{\"level\":\"7\"}}");
+        preferences.commit();
+        try {
+            SupersonicInitializer.initialize();
+            awaitAdvertisingId();
+
+            List<String> calls = sdkCalls("");
+            int segment = calls.indexOf("setSegment({name=whales, age=30, gender=female, paying=true, iapt=5.0, "
+                    + "ucd=1500000000000, level=7})");
+            assertTrue(calls.toString(), segment >= 0);
+            assertTrue(calls.toString(), calls.get(segment + 1).startsWith("init("));
+        } finally {
+            preferences.erase("ironsource::segment_definition");
+            preferences.commit();
+        }
+    }
+
+    @Test
+    public void pauseAndResumeReachTheSdk() throws Exception {
+        SupersonicInitializer.initialize();
+
+        EventBus.getDefault().post(new GameActivityOnPauseCalled());
+        EventBus.getDefault().post(new GameActivityOnResumeCalled());
+
+        assertEquals(1, sdkCalls("onPause(").size());
+        assertEquals(1, sdkCalls("onResume(").size());
+    }
+
+    private static void setInstance(Object instance) throws Exception {
+        Field field = SupersonicInitializer.class.getDeclaredField("s_instance");
+        field.setAccessible(true);
+        field.set(null, instance);
+    }
+
+    /** Runs the main looper until the ad context has received the advertising id. */
+    private String awaitAdvertisingId() throws InterruptedException {
+        for (int i = 0; i < 100 && adContext.getAdvertisingId() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(adContext.getAdvertisingId());
+        return adContext.getAdvertisingId();
+    }
+
+    /** The stand-in SDK's log lines that start with prefix. */
+    private static List<String> sdkCalls(String prefix) {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IronSource")) {
+            if (item.msg.startsWith(prefix)) {
+                calls.add(item.msg);
+            }
+        }
+        return calls;
+    }
+}
