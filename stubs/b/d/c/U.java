@@ -23,10 +23,11 @@ import java.util.Arrays;
  * Stand-in for the IronSource (Supersonic) ads SDK's entry class, which this build can't have.
  * An ad network with no server that serves one blank ad: each call is logged under the tag
  * "IronSource" (and handed to the log listener, if one is set); listeners are called on the main
- * thread. Before init an interstitial load fails; after init it reports ready, or, with no network,
- * fails after a connect timeout. Rewarded video is available after init. A show opens the blank
- * ad as a full-screen dialog: a tap on it is a click, closing it closes the ad, which is then no
- * longer ready (rewarded video becomes available again). A show with nothing ready fails.
+ * thread. Init starts with nothing loaded. Before init an interstitial load fails; after init it
+ * reports ready, or, with no network, fails after a connect timeout. Rewarded video is available
+ * after init. A show opens the blank ad as a full-screen dialog: a tap on it is a click, closing
+ * it closes the ad, which is then no longer ready (rewarded video becomes available again). A show
+ * with nothing ready fails.
  */
 public class U {
     private static final String TAG = "IronSource";
@@ -91,6 +92,7 @@ public class U {
     /** Starts the SDK for the given ad units. */
     public static synchronized void a(Activity activity, String appKey, a_2... adUnits) {
         s_activity = activity;
+        s_interstitialReady = false;
         log("init(" + appKey + ", " + Arrays.toString(adUnits) + ", userId " + s_userId + ", consent " + s_consent
                 + ", segment " + s_segment + ")");
         s_main.post(new Runnable() {

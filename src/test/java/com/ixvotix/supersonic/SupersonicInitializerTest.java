@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.ixvotix.core.AdvertisingId;
 import com.ixvotix.core.AndroidAdSettings;
 import com.ixvotix.core.ZAdContext;
@@ -17,7 +15,6 @@ import com.zf3.preferences.AndroidPreferences;
 
 import engine.EngineCalls;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,40 +23,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupersonicInitializerTest {
-    static {
-        System.loadLibrary("bulletecho");
-    }
-
     private ZAdContext adContext;
 
     @Before
     public void setUp() throws Exception {
-        // A fresh process: no initializer yet, an activity, and a new ad context whose
-        // advertising id is still being fetched.
-        setInstance(null);
-        ActivityContextHolder.getInstance().clear();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityContextHolder.getInstance().setActivity(activity);
-        ZAdContext.initialize();
+        AdGame.startWithoutSdk();
         adContext = ActivityContextHolder.getInstance().get(ZAdContext.class);
     }
 
     @After
     public void tearDown() throws Exception {
-        Field field = SupersonicInitializer.class.getDeclaredField("s_instance");
-        field.setAccessible(true);
-        Object instance = field.get(null);
-        if (instance != null) {
-            EventBus.getDefault().unregister(instance);
-        }
-        ActivityContextHolder.getInstance().clear();
+        AdGame.finish();
     }
 
     @Test
@@ -136,12 +116,6 @@ public class SupersonicInitializerTest {
 
         assertEquals(1, sdkCalls("onPause(").size());
         assertEquals(1, sdkCalls("onResume(").size());
-    }
-
-    private static void setInstance(Object instance) throws Exception {
-        Field field = SupersonicInitializer.class.getDeclaredField("s_instance");
-        field.setAccessible(true);
-        field.set(null, instance);
     }
 
     /** Runs the main looper until the ad context has received the advertising id. */

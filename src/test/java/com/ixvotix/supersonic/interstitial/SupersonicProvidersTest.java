@@ -1,0 +1,138 @@
+package com.ixvotix.supersonic.interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.ViewGroup;
+
+import com.ixvotix.core.ZAdContext;
+import com.ixvotix.supersonic.AdGame;
+import com.zf3.core.ActivityContextHolder;
+
+import engine.EngineCalls;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SupersonicProvidersTest {
+    private ZAdContext adContext;
+    private ShadowConnectivityManager connectivity;
+    private NetworkInfo network;
+
+    @Before
+    public void setUp() throws Exception {
+        Activity activity = AdGame.start();
+        adContext = ActivityContextHolder.getInstance().get(ZAdContext.class);
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivity = shadowOf(manager);
+        network = manager.getActiveNetworkInfo();
+        EngineCalls.clear();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        connectivity.setActiveNetworkInfo(network);
+        AdGame.finish();
+    }
+
+    @Test
+    public void interstitialIsRequestedShownPressedAndClosed() throws Exception {
+        SupersonicInterstitialProvider.create().request();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(EngineCalls.await("SupersonicInterstitialProvider.notifyInterstitialRequestSucceeded("
+                + "com.ixvotix.supersonic.interstitial.SupersonicInterstitial@", 2000));
+
+        SupersonicInterstitial interstitial = new SupersonicInterstitial(adContext);
+        assertTrue(interstitial.show());
+        watchBlankAd("SupersonicInterstitial");
+        assertNotNull(EngineCalls.await("engine: SupersonicInterstitial.notifyInterstitialWasPressed()", 0));
+        assertFalse(interstitial.show());
+    }
+
+    @Test
+    public void videoIsRequestedShownAndClosed() throws Exception {
+        SupersonicVideoProvider.create().request();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(EngineCalls.await("SupersonicVideoProvider.notifyInterstitialRequestSucceeded("
+                + "com.ixvotix.supersonic.interstitial.SupersonicVideo@", 2000));
+
+        assertTrue(new SupersonicVideo(adContext).show());
+        watchBlankAd("SupersonicVideo");
+    }
+
+    @Test
+    public void oneRequestAtATimeAndCancelReportsFailure() throws Exception {
+        SupersonicInterstitialProvider provider = SupersonicInterstitialProvider.create();
+        provider.request();
+        provider.request();
+        provider.cancel();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(EngineCalls.await("SupersonicStaticPrv: Tried to request new interstitial, but it already", 0));
+        assertNotNull(EngineCalls.await("engine: SupersonicInterstitialProvider.notifyInterstitialRequestFailed()", 2000));
+        Thread.sleep(200);
+        assertEquals(1, count("engine: SupersonicInterstitialProvider.notify"));
+    }
+
+    @Test
+    public void showIsRefusedWhenInvalidatedOrOffline() throws Exception {
+        SupersonicInterstitialProvider.create().request();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(EngineCalls.await("SupersonicInterstitialProvider.notifyInterstitialRequestSucceeded(", 2000));
+
+        SupersonicInterstitial invalidated = new SupersonicInterstitial(adContext);
+        invalidated.invalidate();
+        assertFalse(invalidated.show());
+        connectivity.setActiveNetworkInfo(null);
+        assertFalse(new SupersonicInterstitial(adContext).show());
+    }
+
+    @Test
+    public void aRequestTheNetworkNeverAnswersFailsAfterTwelveSeconds() throws Exception {
+        connectivity.setActiveNetworkInfo(null);
+        long start = System.currentTimeMillis();
+        SupersonicInterstitialProvider.create().request();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(EngineCalls.await("engine: SupersonicInterstitialProvider.notifyInterstitialRequestFailed()", 15000));
+        assertTrue(System.currentTimeMillis() - start >= 11900);
+        // The stand-in network gives up later; the wrapper's load ends there.
+        ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** Taps and closes the blank ad on screen; checks that the engine heard will-show and closed. */
+    private static void watchBlankAd(String type) throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        ad.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(EngineCalls.await("engine: " + type + ".notifyInterstitialWillBeShown()", 2000));
+        assertNotNull(EngineCalls.await("engine: " + type + ".notifyInterstitialWasClosed(true)", 2000));
+    }
+
+    private static int count(String text) {
+        int count = 0;
+        for (String call : EngineCalls.all()) {
+            count += call.contains(text) ? 1 : 0;
+        }
+        return count;
+    }
+}
