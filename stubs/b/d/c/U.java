@@ -26,8 +26,8 @@ import java.util.Arrays;
  * thread. Init starts with nothing loaded. Before init an interstitial load fails; after init it
  * reports ready, or, with no network, fails after a connect timeout. Rewarded video is available
  * after init. A show opens the blank ad as a full-screen dialog: a tap on it is a click, closing
- * it closes the ad, which is then no longer ready (rewarded video becomes available again). A show
- * with nothing ready fails.
+ * it closes the ad. An interstitial stays ready until it closes; rewarded video is unavailable
+ * while it shows and available again after. A show with nothing ready fails.
  */
 public class U {
     private static final String TAG = "IronSource";
@@ -179,7 +179,6 @@ public class U {
                     }
                     return;
                 }
-                s_interstitialReady = false;
                 showBlankAd(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -191,6 +190,7 @@ public class U {
                 }, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        s_interstitialReady = false;
                         o listener = s_interstitialListener;
                         if (listener != null) {
                             listener.onInterstitialAdClosed();
