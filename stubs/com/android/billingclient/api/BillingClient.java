@@ -81,13 +81,15 @@ public class BillingClient {
         BillingResult result;
         try {
             context.getPackageManager().getPackageInfo("com.android.vending", 0);
-            ready = true;
             result = new BillingResult(BillingResponseCode.OK, "");
         } catch (PackageManager.NameNotFoundException e) {
             result = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "Google Play Store is not installed.");
         }
         final BillingResult answer = result;
-        mainHandler.post(() -> stateListener.onBillingSetupFinished(answer));
+        mainHandler.post(() -> {
+            ready = answer.getResponseCode() == BillingResponseCode.OK;
+            stateListener.onBillingSetupFinished(answer);
+        });
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {

@@ -178,7 +178,8 @@ public class AndroidIapManagerTest {
     @Test
     public void ownedPurchasesAreRestoredAndReportedWithProducts() throws Exception {
         PlayStoreForTests.setPaid(true);
-        startBilling(26).purchaseProduct("gems");
+        AndroidIapManager first = startBilling(26);
+        first.purchaseProduct("gems");
         assertNotNull(await("onPurchaseSucceeded(26, \"gems\""));
 
         AndroidIapManager manager = startBilling(27);
@@ -189,5 +190,11 @@ public class AndroidIapManagerTest {
         manager.requestProducts(new String[] {"gems"}, new String[0]);
         assertNotNull(await("onRequestProductsSucceeded(27)"));
         assertEquals(1, calls("onPurchaseSucceeded(27, \"gems\"").size());
+
+        // Consumed through the first manager, the item is no longer the store's to consume here.
+        first.consumeProduct("gems");
+        assertNotNull(await("onConsumeSucceeded(26, \"gems\")"));
+        manager.consumeProduct("gems");
+        assertNotNull(await("onConsumeFailed(27, \"gems\", \"Item is not owned.\")"));
     }
 }
