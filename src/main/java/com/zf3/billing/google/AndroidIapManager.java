@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class AndroidIapManager {
     final long nativeInstance;
     final ThreadDispatcher threadManager;
-    final BillingHelper helper;
+    private final BillingHelper helper;
     volatile boolean setupDone;
     volatile Inventory inventory;
 
