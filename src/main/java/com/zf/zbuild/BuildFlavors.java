@@ -10,5 +10,10 @@ public final class BuildFlavors {
      */
     public static final List<String> flavors = Collections.unmodifiableList(Arrays.asList("android", "appcenter", "ccache", "google", "hidefpsmeter", "prod", "release"));
 
+    /**
+     * Play Games API clients that PlayGamesAccessPoint asks for.
+     */
+    public static final List<String> GooglePlayGamesApiClient = Collections.unmodifiableList(Arrays.asList("GAMES"));
+
     private BuildFlavors() {}
 }
