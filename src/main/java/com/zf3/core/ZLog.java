@@ -51,6 +51,13 @@ public class ZLog {
         logInfo(tag, message);
     }
 
+    /**
+     * The engine has no notice level; notices are logged as info.
+     */
+    public static void notice(String tag, String message) {
+        logInfo(tag, message);
+    }
+
     public static void verbose2(String tag, String message) {
         logVerbose(tag, message);
     }
