@@ -5,51 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.PackageInfo;
-import android.opengl.GLSurfaceView;
 
 import com.android.billingclient.api.PlayStoreForTests;
-import com.zf3.core.ActivityContextHolder;
-import com.zf3.threads.AndroidThreadManager;
+import com.zf3.StartedGame;
 
 import engine.EngineCalls;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.opengles.GL10;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidIapManagerTest {
-    static {
-        System.loadLibrary("bulletecho");
-    }
-
     @Before
     public void setUp() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityContextHolder.getInstance().setActivity(activity);
-        GLSurfaceView view = new GLSurfaceView(activity);
-        view.setRenderer(new GLSurfaceView.Renderer() {
-            public void onSurfaceCreated(GL10 gl, EGLConfig config) {}
-            public void onSurfaceChanged(GL10 gl, int width, int height) {}
-            public void onDrawFrame(GL10 gl) {}
-        });
-        ActivityContextHolder.getInstance().register(GLSurfaceView.class, view);
-        new AndroidThreadManager(1);
-
+        StartedGame.start();
         PlayStoreForTests.reset();
         PlayStoreForTests.addProduct("gems", "inapp", "$0.99");
         PlayStoreForTests.addProduct("vip", "subs", "$4.99");
@@ -59,6 +38,7 @@ public class AndroidIapManagerTest {
     @After
     public void tearDown() {
         PlayStoreForTests.reset();
+        StartedGame.finish();
     }
 
     private static void installPlayStore() {
