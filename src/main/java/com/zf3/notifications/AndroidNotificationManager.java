@@ -29,7 +29,7 @@ public class AndroidNotificationManager {
 
     public AndroidNotificationManager(final long nativeHandle) {
         this.nativeHandle = nativeHandle;
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         // This registration is undone in onApplicationWillTerminate, which registers null under
         // the same class.
         ActivityContextHolder.getInstance().register(AndroidNotificationManager.class, this);
@@ -81,7 +81,7 @@ public class AndroidNotificationManager {
     @Subscribe
     @SuppressWarnings("unused")
     public void onApplicationWillTerminate(final GameActivityOnDestroyCalled event) {
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
         ActivityContextHolder.getInstance().register(AndroidNotificationManager.class, null);
     }
 

@@ -76,7 +76,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // AndroidNotificationManager subscribes to this event type. The broadcast below carries
         // the same token under "token".
         final InstanceIdTokenReceived event = new InstanceIdTokenReceived(token);
-        EventBus.b().b(event);
+        EventBus.getDefault().post(event);
 
         final Intent intent = new Intent();
         intent.setAction("com.zf3.notifications.FIREBASE_TOKEN_RECEIVED");
