@@ -166,6 +166,26 @@ public class AndroidNotificationManagerTest {
     }
 
     @Test
+    public void actionButtonDismissesNotificationAndStartsGameWithItsId() throws Exception {
+        Bundle data = notification(11, "Choose");
+        data.putString("category_id", "daily");
+        Bundle actions = new Bundle();
+        actions.putString("play", "Play");
+        data.putBundle("actions", actions);
+        manager.schedule(data);
+        fireAlarms();
+
+        shadowOf(notifications()).getNotification(11).actions[0].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, shadowOf(notifications()).size());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.zf3.GameActivity", started.getComponent().getClassName());
+        assertEquals("play", started.getStringExtra("action_id"));
+        assertEquals(11, started.getBundleExtra("notification").getInt("id"));
+    }
+
+    @Test
     public void requestedTokenReachesEngine() throws InterruptedException {
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         manager.requestToken();
