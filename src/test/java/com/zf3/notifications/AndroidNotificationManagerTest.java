@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -17,14 +16,13 @@ import android.os.Bundle;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.petukhov.bulletecho.google.R;
-import com.zf3.core.ActivityContextHolder;
-import com.zf3.core.ActivityStateTracker;
-import com.zf3.core.events.GameActivityOnDestroyCalled;
-import com.zf3.core.events.GameActivityOnResumeCalled;
+import com.zf3.GameActivity;
+import com.zf3.StartedGame;
 
 import engine.EngineCalls;
 
-import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowInstrumentation;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,18 +38,23 @@ public class AndroidNotificationManagerTest {
     static final long HANDLE = 40;
     private AndroidNotificationManager manager;
 
+    private GameActivity game;
+
     @Before
     public void setUp() {
-        System.loadLibrary("bulletecho");
-        ActivityContextHolder.getInstance().clear();
-        ActivityContextHolder.getInstance().setActivity(Robolectric.buildActivity(Activity.class).get());
+        game = StartedGame.start();
         EngineCalls.clear();
         manager = new AndroidNotificationManager(HANDLE);
     }
 
     @After
     public void tearDown() {
-        manager.onApplicationWillTerminate(new GameActivityOnDestroyCalled());
+        StartedGame.finish();
+    }
+
+    /** The player leaves the game: it pauses. */
+    static void leave(GameActivity game) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(game);
     }
 
     static NotificationManager notifications() {
@@ -95,6 +98,7 @@ public class AndroidNotificationManagerTest {
 
         manager.schedule(data);
         assertEquals(1, alarms().getScheduledAlarms().size());
+        leave(game);
         fireAlarms();
 
         Notification shown = shadowOf(notifications()).getNotification(3);
@@ -113,11 +117,8 @@ public class AndroidNotificationManagerTest {
 
     @Test
     public void alarmWhileGameIsResumedIsDropped() {
-        ActivityContextHolder.getInstance().register(new ActivityStateTracker());
-        EventBus.getDefault().post(new GameActivityOnResumeCalled());
         manager.schedule(notification(5, "Dropped"));
         fireAlarms();
-        EventBus.getDefault().post(new GameActivityOnDestroyCalled());
 
         assertEquals(0, shadowOf(notifications()).size());
     }
@@ -131,6 +132,7 @@ public class AndroidNotificationManagerTest {
         channel.putInt("channel_importance", NotificationManager.IMPORTANCE_MAX);
         first.putBundle("channel_info", channel);
         manager.schedule(first);
+        leave(game);
         fireAlarms();
         assertEquals(NotificationManager.IMPORTANCE_DEFAULT, notifications().getNotificationChannel("default").getImportance());
 
@@ -149,6 +151,7 @@ public class AndroidNotificationManagerTest {
 
     @Test
     public void cancelRemovesOnlyThatAlarmAndClearShownRemovesShown() {
+        leave(game);
         manager.schedule(notification(7, "Shown"));
         fireAlarms();
         manager.schedule(notification(8, "Cancelled"));
@@ -166,6 +169,24 @@ public class AndroidNotificationManagerTest {
     }
 
     @Test
+    public void tappedNotificationWakesGameWithItsData() throws Exception {
+        manager.schedule(notification(12, "Tap me"));
+        leave(game);
+        fireAlarms();
+
+        shadowOf(notifications()).getNotification(12).contentIntent.send();
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.zf3.GameActivity", tapped.getComponent().getClassName());
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(game, new Intent());
+        assertNull(EngineCalls.await("onHasBeenWokenByNotification", 0));
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(game, tapped);
+
+        assertNotNull(EngineCalls.await("AndroidNotificationManager.onHasBeenWokenByNotification(" + HANDLE + ")", 0));
+        assertEquals("default", manager.getNotificationActionId());
+        assertEquals(12, manager.getNotificationBundle().getInt("id"));
+    }
+
+    @Test
     public void actionButtonDismissesNotificationAndStartsGameWithItsId() throws Exception {
         Bundle data = notification(11, "Choose");
         data.putString("category_id", "daily");
@@ -173,6 +194,7 @@ public class AndroidNotificationManagerTest {
         actions.putString("play", "Play");
         data.putBundle("actions", actions);
         manager.schedule(data);
+        leave(game);
         fireAlarms();
 
         shadowOf(notifications()).getNotification(11).actions[0].actionIntent.send();

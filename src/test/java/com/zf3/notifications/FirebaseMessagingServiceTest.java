@@ -7,13 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.zf3.core.ActivityContextHolder;
-import com.zf3.core.events.GameActivityOnDestroyCalled;
+import com.zf3.GameActivity;
+import com.zf3.StartedGame;
 
 import engine.EngineCalls;
 
@@ -27,22 +26,21 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseMessagingServiceTest {
-    private AndroidNotificationManager manager;
+
+    private GameActivity game;
     private FirebaseMessagingService service;
 
     @Before
     public void setUp() {
-        System.loadLibrary("bulletecho");
-        ActivityContextHolder.getInstance().clear();
-        ActivityContextHolder.getInstance().setActivity(Robolectric.buildActivity(Activity.class).get());
+        game = StartedGame.start();
         EngineCalls.clear();
-        manager = new AndroidNotificationManager(AndroidNotificationManagerTest.HANDLE);
+        new AndroidNotificationManager(AndroidNotificationManagerTest.HANDLE);
         service = Robolectric.setupService(FirebaseMessagingService.class);
     }
 
     @After
     public void tearDown() {
-        manager.onApplicationWillTerminate(new GameActivityOnDestroyCalled());
+        StartedGame.finish();
     }
 
     private void receive(String... keysAndValues) {
@@ -59,6 +57,7 @@ public class FirebaseMessagingServiceTest {
         receive("id", "4", "delay", "60", "title", "Event", "content", "Plain",
                 "customData", "{\"message\":\"Custom\",\"channel_info\":{\"channel_id\":\"news\"}}");
         assertEquals(1, alarms().getScheduledAlarms().size());
+        AndroidNotificationManagerTest.leave(game);
         fireAlarms();
 
         Notification shown = shadowOf(notifications()).getNotification(4);
