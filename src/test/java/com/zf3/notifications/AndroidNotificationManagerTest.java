@@ -36,9 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AndroidNotificationManagerTest {
     static final long HANDLE = 40;
-    private AndroidNotificationManager manager;
-
     private GameActivity game;
+    private AndroidNotificationManager manager;
 
     @Before
     public void setUp() {

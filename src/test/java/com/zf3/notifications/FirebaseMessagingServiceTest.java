@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseMessagingServiceTest {
-
     private GameActivity game;
     private FirebaseMessagingService service;
 
