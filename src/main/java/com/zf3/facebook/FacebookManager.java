@@ -17,8 +17,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
-import org.greenrobot.eventbus.e_2;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -97,7 +97,7 @@ public class FacebookManager
 		}
 
 		// Paired with the matching call in cleanup(). Without it, onActivityResult never runs.
-		e_2.b().c(this);
+		EventBus.getDefault().register(this);
 	}
 
 	public boolean isAutoLogAppEventsEnabled()
@@ -125,7 +125,7 @@ public class FacebookManager
 		J.a().b(ActivityContextHolder.getInstance().getActivity(), Arrays.asList(permissions));
 	}
 
-	@l
+	@Subscribe
 	public void onActivityResult(ActivityResultReceived evt)
 	{
 		// Forwards every activity result to callbackManager unfiltered.
@@ -243,7 +243,7 @@ public class FacebookManager
 	 */
 	public void cleanup()
 	{
-		e_2.b().d(this);
+		EventBus.getDefault().unregister(this);
 
 		this.profileTracker.b();
 
