@@ -55,7 +55,10 @@ public class AppsFlyerLib {
         } else {
             Uri tags = Uri.parse("?" + referrer);
             for (String name : tags.getQueryParameterNames()) {
-                conversion.put(name, tags.getQueryParameter(name));
+                String value = tags.getQueryParameter(name);
+                if (value != null) {
+                    conversion.put(name, value);
+                }
             }
             conversion.put("af_status", "Non-organic");
             conversion.put("media_source", conversion.getOrDefault("utm_source", ""));
