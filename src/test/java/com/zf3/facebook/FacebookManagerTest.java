@@ -101,11 +101,13 @@ public class FacebookManagerTest {
         answerLogin(Activity.RESULT_CANCELED);
         assertNotNull(awaitEngine("onLogInCanceled(31)"));
 
+        another = new FacebookManager(32);
         manager.cleanup();
-        manager.login(new String[] {"public_profile"});
+        another.login(new String[] {"public_profile"});
         answerLogin(Activity.RESULT_OK);
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, count("onLoggedIn(") + count("onProfileLoaded("));
+        assertNotNull(awaitEngine("onLoggedIn(32, false, "));
+        assertNotNull(awaitEngine("onProfileLoaded(32, "));
+        assertEquals(0, count("onLoggedIn(0, ") + count("onProfileLoaded(0, "));
     }
 
     @Test
