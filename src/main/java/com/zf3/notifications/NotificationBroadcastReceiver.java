@@ -154,7 +154,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             }
 
             if (channelName == null) {
-                final int resourceId = getResourceId(channelId, "values");
+                final int resourceId = getResourceId(channelId, "string");
                 if (resourceId != 0) {
                     final Resources resources = context.getResources();
                     channelName = resources.getString(resourceId);
