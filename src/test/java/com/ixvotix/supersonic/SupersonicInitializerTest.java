@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.ixvotix.core.AdvertisingId;
 import com.ixvotix.core.AndroidAdSettings;
 import com.ixvotix.core.ZAdContext;
@@ -23,17 +25,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupersonicInitializerTest {
+    static {
+        System.loadLibrary("bulletecho");
+    }
+
     private ZAdContext adContext;
 
     @Before
     public void setUp() throws Exception {
-        AdGame.startWithoutSdk();
+        // An activity and an ad context whose advertising id is still on its way.
+        AdGame.finish();
+        ActivityContextHolder.getInstance().setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        ZAdContext.initialize();
         adContext = ActivityContextHolder.getInstance().get(ZAdContext.class);
     }
 
