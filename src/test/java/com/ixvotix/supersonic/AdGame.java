@@ -1,12 +1,19 @@
 package com.ixvotix.supersonic;
 
+import android.app.Dialog;
+import android.view.ViewGroup;
+
 import com.zf3.GameActivity;
 import com.zf3.StartedGame;
 import com.zf3.core.ActivityContextHolder;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -22,6 +29,26 @@ public final class AdGame {
         SupersonicInitializer.setUserId("player-7");
         ShadowLooper.idleMainLooper();
         return game;
+    }
+
+    /** The stand-in SDK's log lines that start with prefix, in order. */
+    public static List<String> sdkCalls(String prefix) {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IronSource")) {
+            if (item.msg.startsWith(prefix)) {
+                calls.add(item.msg);
+            }
+        }
+        return calls;
+    }
+
+    /** Taps the blank ad on screen, then closes it. */
+    public static void tapAndCloseAd() {
+        ShadowLooper.idleMainLooper();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        ad.dismiss();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Ends the game, drops the initializer from the activity event bus and forgets it. */

@@ -17,7 +17,6 @@ import com.zf3.preferences.AndroidPreferences;
 
 import engine.EngineCalls;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,7 +39,6 @@ public class SupersonicInitializerTest {
 
     @Before
     public void setUp() throws Exception {
-        // An activity and an ad context whose advertising id is still on its way.
         AdGame.finish();
         ActivityContextHolder.getInstance().setActivity(Robolectric.buildActivity(Activity.class).setup().get());
         ZAdContext.initialize();
@@ -56,18 +54,18 @@ public class SupersonicInitializerTest {
     public void startsOnceTheAdvertisingIdArrivesAndOnlyOnce() throws Exception {
         SupersonicInitializer.initialize();
         assertNull(adContext.getAdvertisingId());
-        assertEquals(0, sdkCalls("init(").size());
+        assertEquals(0, AdGame.sdkCalls("init(").size());
 
         String advertisingId = awaitAdvertisingId();
-        List<String> inits = sdkCalls("init(");
+        List<String> inits = AdGame.sdkCalls("init(");
         assertEquals(1, inits.size());
-        assertTrue(inits.get(0), inits.get(0).contains("[OFFERWALL, INTERSTITIAL, REWARDED_VIDEO], userId " + advertisingId));
+        assertTrue(inits.get(0).contains("[OFFERWALL, INTERSTITIAL, REWARDED_VIDEO], userId " + advertisingId));
 
         adContext.getAdEventBus().post(new AdvertisingId.Updated(advertisingId));
         SupersonicInitializer.setUserId("player-7");
         SupersonicInitializer.initialize();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, sdkCalls("init(").size());
+        assertEquals(1, AdGame.sdkCalls("init(").size());
     }
 
     @Test
@@ -76,23 +74,21 @@ public class SupersonicInitializerTest {
         SupersonicInitializer.setUserId("player-7");
         awaitAdvertisingId();
 
-        List<String> inits = sdkCalls("init(");
+        List<String> inits = AdGame.sdkCalls("init(");
         assertEquals(1, inits.size());
-        assertTrue(inits.get(0), inits.get(0).contains("userId player-7"));
+        assertTrue(inits.get(0).contains("userId player-7"));
     }
 
     @Test
     public void consentChangeReachesTheSdkWithTheEnginesAnswer() throws Exception {
         SupersonicInitializer.initialize();
-        int consentCalls = sdkCalls("setConsent(false)").size();
         AndroidAdSettings settings = new AndroidAdSettings(42);
-
         EngineCalls.clear();
+        ShadowLog.clear();
         settings.onGdprConsentStatusChanged();
-        ShadowLooper.idleMainLooper();
 
         assertNotNull(EngineCalls.await("engine: AndroidAdSettings.nativeIsConsentGiven(42)", 0));
-        assertEquals(consentCalls + 1, sdkCalls("setConsent(false)").size());
+        assertEquals("[setConsent(false)]", AdGame.sdkCalls("setConsent").toString());
     }
 
     @Test
@@ -106,11 +102,11 @@ public class SupersonicInitializerTest {
             SupersonicInitializer.initialize();
             awaitAdvertisingId();
 
-            List<String> calls = sdkCalls("");
+            List<String> calls = AdGame.sdkCalls("");
             int segment = calls.indexOf("setSegment({name=whales, age=30, gender=female, paying=true, iapt=5.0, "
                     + "ucd=1500000000000, level=7})");
-            assertTrue(calls.toString(), segment >= 0);
-            assertTrue(calls.toString(), calls.get(segment + 1).startsWith("init("));
+            assertTrue(segment >= 0);
+            assertTrue(calls.get(segment + 1).startsWith("init("));
         } finally {
             preferences.erase("ironsource::segment_definition");
             preferences.commit();
@@ -124,8 +120,7 @@ public class SupersonicInitializerTest {
         EventBus.getDefault().post(new GameActivityOnPauseCalled());
         EventBus.getDefault().post(new GameActivityOnResumeCalled());
 
-        assertEquals(1, sdkCalls("onPause(").size());
-        assertEquals(1, sdkCalls("onResume(").size());
+        assertEquals("[onPause(Activity), onResume(Activity)]", AdGame.sdkCalls("on").toString());
     }
 
     /** Runs the main looper until the ad context has received the advertising id. */
@@ -136,16 +131,5 @@ public class SupersonicInitializerTest {
         }
         assertNotNull(adContext.getAdvertisingId());
         return adContext.getAdvertisingId();
-    }
-
-    /** The stand-in SDK's log lines that start with prefix. */
-    private static List<String> sdkCalls(String prefix) {
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IronSource")) {
-            if (item.msg.startsWith(prefix)) {
-                calls.add(item.msg);
-            }
-        }
-        return calls;
     }
 }

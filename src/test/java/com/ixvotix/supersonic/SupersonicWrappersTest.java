@@ -3,8 +3,6 @@ package com.ixvotix.supersonic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Dialog;
-
 import b.d.c.d.b_2;
 
 import java.lang.ref.WeakReference;
@@ -43,8 +41,7 @@ public class SupersonicWrappersTest {
         wrapper.showInterstitial(first);
         ShadowLooper.idleMainLooper();
         wrapper.showInterstitial(second);
-        Dialog ad = ShadowDialog.getLatestDialog();
-        ad.dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
         ShadowLooper.idleMainLooper();
 
         assertEquals("[error errorCode:510, errorMessage:Interstitial is not available yet., succeeded, started, ended]",
@@ -70,28 +67,11 @@ public class SupersonicWrappersTest {
     private static class Listener implements SupersonicRequestListener, SupersonicShowListener {
         final List<String> events = new ArrayList<>();
 
-        public void onInterstitialRequestSucceeded() {
-            events.add("succeeded");
-        }
-
-        public void onInterstitialRequestFailed(b_2 error) {
-            events.add("failed " + error);
-        }
-
-        public void onInterstitialError(b_2 error) {
-            events.add("error " + error);
-        }
-
-        public void onInterstitialStarted() {
-            events.add("started");
-        }
-
-        public void onInterstitialEnded() {
-            events.add("ended");
-        }
-
-        public void onInterstitialClicked() {
-            events.add("clicked");
-        }
+        public void onInterstitialRequestSucceeded() { events.add("succeeded"); }
+        public void onInterstitialRequestFailed(b_2 error) { events.add("failed " + error); }
+        public void onInterstitialError(b_2 error) { events.add("error " + error); }
+        public void onInterstitialStarted() { events.add("started"); }
+        public void onInterstitialEnded() { events.add("ended"); }
+        public void onInterstitialClicked() { events.add("clicked"); }
     }
 }

@@ -1,12 +1,10 @@
 package com.ixvotix.supersonic.adsource;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
-import android.view.ViewGroup;
 
 import com.ixvotix.supersonic.AdGame;
 
@@ -17,8 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +41,8 @@ public class SupersonicAdSourcesTest {
 
         source.setPlacement("");
         source.show();
-        watchBlankAd();
-        assertTrue(sdkCalled("showInterstitial(DefaultInterstitial)"));
+        AdGame.tapAndCloseAd();
+        assertEquals(1, AdGame.sdkCalls("showInterstitial(DefaultInterstitial)").size());
         assertNotNull(EngineCalls.await("engine: AndroidAbstractInterstitialAdSource.onWillBeShownNative(77)", 2000));
         assertNotNull(EngineCalls.await("engine: AndroidAbstractInterstitialAdSource.onWasPressedNative(77)", 2000));
         assertNotNull(EngineCalls.await("engine: AndroidAbstractInterstitialAdSource.onWasClosedNative(77, true)", 2000));
@@ -72,28 +68,11 @@ public class SupersonicAdSourcesTest {
 
         source.setPlacement("Home");
         source.show();
-        watchBlankAd();
-        assertTrue(sdkCalled("showRewardedVideo(Home)"));
+        AdGame.tapAndCloseAd();
+        assertEquals(1, AdGame.sdkCalls("showRewardedVideo(Home)").size());
         assertNotNull(EngineCalls.await("engine: AndroidAbstractInterstitialAdSource.onWillBeShownNative(78)", 2000));
         assertNotNull(EngineCalls.await("engine: AndroidAbstractInterstitialAdSource.onWasPressedNative(78)", 2000));
         assertNotNull(EngineCalls.await("engine: AndroidAbstractInterstitialAdSource.onWasClosedNative(78, true)", 2000));
         source.dealloc();
-    }
-
-    private static void watchBlankAd() {
-        ShadowLooper.idleMainLooper();
-        Dialog ad = ShadowDialog.getLatestDialog();
-        ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        ad.dismiss();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static boolean sdkCalled(String call) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IronSource")) {
-            if (item.msg.equals(call)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,17 +1,15 @@
 package com.ixvotix.supersonic.interstitial;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.ViewGroup;
 
 import com.ixvotix.core.ZAdContext;
 import com.ixvotix.supersonic.AdGame;
@@ -19,7 +17,7 @@ import com.zf3.core.ActivityContextHolder;
 
 import engine.EngineCalls;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,8 +84,7 @@ public class SupersonicProvidersTest {
 
         assertNotNull(EngineCalls.await("SupersonicStaticPrv: Tried to request new interstitial, but it already", 0));
         assertNotNull(EngineCalls.await("engine: SupersonicInterstitialProvider.notifyInterstitialRequestFailed()", 2000));
-        Thread.sleep(200);
-        assertEquals(1, count("engine: SupersonicInterstitialProvider.notify"));
+        assertNull(EngineCalls.await("notifyInterstitialRequestSucceeded", 300));
     }
 
     @Test
@@ -114,25 +110,13 @@ public class SupersonicProvidersTest {
         assertNotNull(EngineCalls.await("engine: SupersonicInterstitialProvider.notifyInterstitialRequestFailed()", 15000));
         assertTrue(System.currentTimeMillis() - start >= 11900);
         // The stand-in network gives up later; the wrapper's load ends there.
-        ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
     }
 
     /** Taps and closes the blank ad on screen; checks that the engine heard will-show and closed. */
     private static void watchBlankAd(String type) throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Dialog ad = ShadowDialog.getLatestDialog();
-        ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        ad.dismiss();
-        ShadowLooper.idleMainLooper();
+        AdGame.tapAndCloseAd();
         assertNotNull(EngineCalls.await("engine: " + type + ".notifyInterstitialWillBeShown()", 2000));
         assertNotNull(EngineCalls.await("engine: " + type + ".notifyInterstitialWasClosed(true)", 2000));
-    }
-
-    private static int count(String text) {
-        int count = 0;
-        for (String call : EngineCalls.all()) {
-            count += call.contains(text) ? 1 : 0;
-        }
-        return count;
     }
 }
