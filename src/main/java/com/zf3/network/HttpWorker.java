@@ -17,6 +17,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 
 public class HttpWorker {
 	public class HeaderIterator {
@@ -73,7 +74,7 @@ public class HttpWorker {
 	private static void allowAllSsl(HttpsURLConnection connection) {
 		try {
 			final SSLContext sc = SSLContext.getInstance("TLS");
-			sc.init(null, null, new SecureRandom());
+			sc.init(null, new TrustManager[] { new TrustAllManager() }, new SecureRandom());
 
 			connection.setSSLSocketFactory(sc.getSocketFactory());
 		} catch (NoSuchAlgorithmException | KeyManagementException e) {

@@ -1,0 +1,36 @@
+package com.zf3.memory;
+
+import static android.content.ComponentCallbacks2.*;
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import com.zf3.core.ActivityContextHolder;
+import com.zf3.StartedGame;
+import engine.EngineCalls;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LowMemoryListenerTest {
+    @Test
+    public void trimLevelsReachTheEngineOnTheGameThreadUntilInvalidated() throws Exception {
+        StartedGame.start();
+        LowMemoryListener listener = new LowMemoryListener(3);
+        // The system calls the application the listener registered with.
+        Application application = (Application) ActivityContextHolder.getInstance().getApplicationContext();
+        EngineCalls.clear();
+        application.onTrimMemory(TRIM_MEMORY_RUNNING_CRITICAL);
+        application.onTrimMemory(TRIM_MEMORY_BACKGROUND);
+        application.onLowMemory();
+        assertNotNull(EngineCalls.await("LowMemoryListener.onMemoryWarning(3, 3)", 5000));
+        assertNotNull(EngineCalls.await("LowMemoryListener.onMemoryWarning(3, 1)", 5000));
+        Thread.sleep(200);
+        assertEquals(2, EngineCalls.all().stream().filter(c -> c.contains("onMemoryWarning(3, 3)")).count());
+
+        listener.invalidate();
+        EngineCalls.clear();
+        application.onTrimMemory(TRIM_MEMORY_MODERATE);
+        assertNull(EngineCalls.await("onMemoryWarning(3", 300));
+    }
+}

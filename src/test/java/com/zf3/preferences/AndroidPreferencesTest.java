@@ -1,0 +1,72 @@
+package com.zf3.preferences;
+
+import static org.junit.Assert.*;
+
+import com.zf3.StartedGame;
+import engine.EngineCalls;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AndroidPreferencesTest {
+    @Test
+    public void committedValuesAreReadBackAndVisitedWithTheirTypes() throws Exception {
+        StartedGame.start();
+        AndroidPreferences written = new AndroidPreferences();
+        written.clear();
+        written.setBool("b", true);
+        written.setInt("i", 7);
+        written.setLong("l", 1L << 40);
+        written.setFloat("f", 1.5f);
+        written.setDouble("d", 0.1);
+        written.setString("s", "text");
+        written.commit();
+
+        AndroidPreferences read = new AndroidPreferences();
+        assertTrue(read.getBool("b", false));
+        assertEquals(7, read.getInt("i", 0));
+        assertEquals(1L << 40, read.getLong("l", 0));
+        assertEquals(1.5f, read.getFloat("f", 0), 0);
+        assertEquals(0.1, read.getDouble("d", 0), 0);
+        assertEquals("text", read.getString("s", null));
+        // A getter of another type gives the default: the double is not read as its long bits.
+        assertEquals(3L, read.getLong("d", 3L));
+        assertEquals(2, read.getInt("l", 2));
+
+        EngineCalls.clear();
+        read.acceptVisitor(5);
+        for (String call : new String[] { "onBool(5, \"b\", true)", "onInt(5, \"i\", 7)",
+                "onLong(5, \"l\", 1099511627776)", "onFloat(5, \"f\", 1.5)", "onDouble(5, \"d\", 0.1)",
+                "onString(5, \"s\", \"text\")" }) {
+            assertNotNull(call, EngineCalls.await("AndroidPreferences." + call, 0));
+        }
+    }
+
+    @Test
+    public void eraseAndClearLastOnceCommitted() {
+        StartedGame.start();
+        AndroidPreferences preferences = new AndroidPreferences();
+        preferences.clear();
+        preferences.setDouble("d", 2.5);
+        preferences.setInt("i", 1);
+        preferences.setString("s", "x");
+        preferences.erase("d");
+        preferences.commit();
+        assertEquals(Arrays.asList("i", "s"), sorted(new AndroidPreferences().allKeys()));
+
+        preferences.clear();
+        preferences.setLong("d", 4L);
+        preferences.commit();
+        AndroidPreferences read = new AndroidPreferences();
+        assertFalse(read.hasKey("i"));
+        // An erased double key no longer decodes a later long under that name.
+        assertEquals(4L, read.getLong("d", 0));
+    }
+
+    private static java.util.List<String> sorted(String[] keys) {
+        Arrays.sort(keys);
+        return Arrays.asList(keys);
+    }
+}
