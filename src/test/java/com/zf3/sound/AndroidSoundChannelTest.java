@@ -1,0 +1,68 @@
+package com.zf3.sound;
+
+import static org.junit.Assert.*;
+
+import com.zf3.StartedGame;
+import com.zf3.core.events.GameActivityOnPauseCalled;
+import com.zf3.core.events.GameActivityOnResumeCalled;
+import engine.EngineCalls;
+import java.util.concurrent.TimeUnit;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AndroidSoundChannelTest {
+    @Before
+    public void setUp() {
+        StartedGame.start();
+        // Robolectric's player decodes nothing: it is told the asset lasts 100 ms.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        EngineCalls.clear();
+    }
+
+    @Test
+    public void channelPlaysPausesAndFollowsTheActivity() {
+        AndroidSoundChannel channel = new AndroidSoundChannel(4, "beep.wav", true);
+        assertTrue(channel.isPlaying());
+        channel.pause();
+        assertFalse(channel.isPlaying());
+        channel.resume();
+        assertTrue(channel.isPlaying());
+
+        EventBus.getDefault().post(new GameActivityOnPauseCalled());
+        assertFalse(channel.isPlaying());
+        channel.resume();
+        assertFalse(channel.isPlaying());
+        EventBus.getDefault().post(new GameActivityOnResumeCalled());
+        assertTrue(channel.isPlaying());
+
+        channel.stop();
+        assertFalse(channel.isPlaying());
+        EventBus.getDefault().post(new GameActivityOnResumeCalled());
+        assertFalse(channel.isPlaying());
+        assertFalse(EventBus.getDefault().isRegistered(channel));
+    }
+
+    @Test
+    public void oneShotChannelReportsFinished() throws Exception {
+        AndroidSoundChannel channel = new AndroidSoundChannel(5, "beep.wav", false);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertNotNull(EngineCalls.await("AndroidSoundChannel.onFinished(5)", 0));
+        assertFalse(EventBus.getDefault().isRegistered(channel));
+    }
+
+    @Test
+    public void missingAssetLeavesASilentChannel() throws Exception {
+        AndroidSoundChannel channel = new AndroidSoundChannel(6, "missing.wav", false);
+        assertFalse(channel.isPlaying());
+        channel.resume();
+        assertFalse(channel.isPlaying());
+        assertNotNull(EngineCalls.await("WARNING Sound: Couldn't retrieve asset for filename \"missing.wav\"", 0));
+        channel.release();
+    }
+}
