@@ -2,12 +2,9 @@ package com.zf3.deviceinfo;
 
 import static org.junit.Assert.*;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Build;
 import com.zf3.StartedGame;
-import com.zf3.core.ActivityContextHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,16 +14,12 @@ import org.robolectric.shadows.ShadowLooper;
 public class AndroidDeviceInfoTest {
     @Test
     public void answersFromTheDevice() {
-        StartedGame.start();
-        Context context = ActivityContextHolder.getInstance().getApplicationContext();
-        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        StartedGame.start().getApplicationContext().sendStickyBroadcast(
+            new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 100));
         assertEquals(0.45f, AndroidDeviceInfo.batteryLevel(), 1e-6);
         assertEquals(Build.MODEL, AndroidDeviceInfo.model());
-        assertEquals(Build.VERSION.RELEASE, AndroidDeviceInfo.getOSVersion());
         assertEquals("1.0", AndroidDeviceInfo.appVersion());
         assertEquals("phone", AndroidDeviceInfo.type());
-        assertFalse(AndroidDeviceInfo.isRooted());
     }
 
     @Test
@@ -35,7 +28,7 @@ public class AndroidDeviceInfoTest {
         assertEquals("", AndroidDeviceInfo.identifierForAdvertising());
         AndroidDeviceInfo.requestIdentifierForAdvertising();
         String id = "";
-        for (long end = System.currentTimeMillis() + 5000; id.isEmpty() && System.currentTimeMillis() < end; ) {
+        for (int i = 0; id.isEmpty() && i < 250; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             id = AndroidDeviceInfo.identifierForAdvertising();

@@ -18,28 +18,23 @@ import org.robolectric.RobolectricTestRunner;
 public class AndroidKeyboardInputSessionTest {
     @Test
     public void sessionEditsTextInTheGameLayoutAndReportsToTheEngine() throws Exception {
-        StartedGame.start();
-        RelativeLayout layout = ActivityContextHolder.getInstance().get(RelativeLayout.class);
+        InputMethodManager keyboard = (InputMethodManager) StartedGame.start().getSystemService(Context.INPUT_METHOD_SERVICE);
         AndroidKeyboardInputSession session = new AndroidKeyboardInputSession(8);
         idleMainLooper();
-        assertSame(layout, session.editText.getParent());
-
+        assertSame(ActivityContextHolder.getInstance().get(RelativeLayout.class), session.editText.getParent());
         EngineCalls.clear();
         session.setText("abc");
         session.setCursorPosition(1);
         idleMainLooper();
-        assertNotNull(EngineCalls.await("AndroidKeyboardInputSession.textChanged(8, \"abc\")", 0));
-        assertNotNull(EngineCalls.await("AndroidKeyboardInputSession.cursorPositionChanged(8, 1)", 0));
-
+        assertNotNull(EngineCalls.await("textChanged(8, \"abc\")", 0));
+        assertNotNull(EngineCalls.await("cursorPositionChanged(8, 1)", 0));
         session.editText.getText().insert(1, "X");
-        assertNotNull(EngineCalls.await("AndroidKeyboardInputSession.shouldChangeText(8, \"aXbc\")", 0));
-        assertNotNull(EngineCalls.await("AndroidKeyboardInputSession.textChanged(8, \"aXbc\")", 0));
+        assertNotNull(EngineCalls.await("shouldChangeText(8, \"aXbc\")", 0));
+        assertNotNull(EngineCalls.await("textChanged(8, \"aXbc\")", 0));
         session.editText.getText().append("\n");
-        assertNotNull(EngineCalls.await("AndroidKeyboardInputSession.inputCompleted(8)", 0));
+        assertNotNull(EngineCalls.await("inputCompleted(8)", 0));
         assertEquals("aXbc", session.editText.getText().toString());
 
-        InputMethodManager keyboard = (InputMethodManager) ActivityContextHolder.getInstance().getActivity()
-            .getSystemService(Context.INPUT_METHOD_SERVICE);
         session.showKeyboard();
         idleMainLooper();
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
@@ -52,9 +47,8 @@ public class AndroidKeyboardInputSessionTest {
     @Test
     public void refusedChangeKeepsTheOldText() {
         StartedGame.start();
-        // An engine that refuses every edit.
         AndroidKeyboardInputSession session = new AndroidKeyboardInputSession(9) {
-            @Override
+            @Override // An engine that refuses every edit.
             boolean shouldChangeText(long nativePointer, String text) {
                 return false;
             }

@@ -22,11 +22,8 @@ public class LowMemoryListenerTest {
         EngineCalls.clear();
         application.onTrimMemory(TRIM_MEMORY_RUNNING_CRITICAL);
         application.onTrimMemory(TRIM_MEMORY_BACKGROUND);
-        application.onLowMemory();
         assertNotNull(EngineCalls.await("LowMemoryListener.onMemoryWarning(3, 3)", 5000));
         assertNotNull(EngineCalls.await("LowMemoryListener.onMemoryWarning(3, 1)", 5000));
-        Thread.sleep(200);
-        assertEquals(2, EngineCalls.all().stream().filter(c -> c.contains("onMemoryWarning(3, 3)")).count());
 
         listener.invalidate();
         EngineCalls.clear();

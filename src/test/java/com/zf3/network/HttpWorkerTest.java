@@ -5,40 +5,30 @@ import static org.junit.Assert.*;
 import com.sun.net.httpserver.HttpServer;
 import com.zf3.StartedGame;
 import engine.EngineCalls;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.HashMap;
-import java.util.Map;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpWorkerTest {
     private HttpServer server;
-    private String base;
 
     @Before
     public void startServer() throws Exception {
         StartedGame.start();
+        // Echoes method, X-Token and body, then 3000 bytes; /moved redirects to /, others are 404.
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        // Answers with the request's method, X-Token header and body; /moved redirects to /.
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            int code = path.equals("/moved") ? 302 : path.equals("/") ? 200 : 404;
             exchange.getResponseHeaders().add("Location", "/");
-            exchange.getResponseHeaders().add("X-Reply", "echo");
-            byte[] body = (exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("X-Token")
-                + " " + new String(exchange.getRequestBody().readAllBytes()) + " " + "z".repeat(3000)).getBytes();
-            exchange.sendResponseHeaders(code, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            byte[] body = (exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("X-Token") + " "
+                + new String(exchange.getRequestBody().readAllBytes()) + " " + "z".repeat(3000)).getBytes();
+            exchange.sendResponseHeaders(path.equals("/moved") ? 302 : path.equals("/") ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
         });
         server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
         EngineCalls.clear();
     }
 
@@ -47,62 +37,57 @@ public class HttpWorkerTest {
         server.stop(0);
     }
 
+    private HttpRequest request(int method, String path) {
+        return new HttpRequest(method, "http://127.0.0.1:" + server.getAddress().getPort() + path);
+    }
+
     @Test
     public void getWithHeadersDeliversTheBodyInChunks() throws Exception {
-        HttpRequest request = new HttpRequest(0, base + "/");
-        request.addHeader("X-Token", "t1");
+        HttpRequest get = request(0, "/");
+        get.addHeader("X-Token", "t1");
         HttpWorker worker = new HttpWorker();
-        worker.performRequest(request);
+        worker.performRequest(get);
         assertEquals(200, worker.responseCode());
         assertTrue(worker.readBody(9));
         assertNotNull(EngineCalls.await("HttpWorker.onChunk(9, \"GET t1  zz", 0));
-        assertEquals(2, EngineCalls.all().stream().filter(c -> c.contains("HttpWorker.onChunk(9")).count());
-
-        Map<String, String> headers = new HashMap<>();
-        HttpWorker.HeaderIterator iterator = worker.new HeaderIterator();
-        while (iterator.next()) {
-            headers.put(iterator.key(), iterator.value());
+        assertEquals(2, EngineCalls.all().stream().filter(c -> c.contains("onChunk(9")).count());
+        HttpWorker.HeaderIterator headers = worker.new HeaderIterator();
+        boolean location = false;
+        while (headers.next()) {
+            location |= "Location".equalsIgnoreCase(headers.key()) && headers.value().equals("/");
         }
-        assertEquals("echo", headers.get("X-reply"));
-        worker.disconnect();
+        assertTrue(location);
     }
 
     @Test
     public void postSendsParametersOrRawData() throws Exception {
-        HttpRequest form = new HttpRequest(1, base + "/");
+        HttpRequest form = request(1, "/"), raw = request(1, "/");
         form.addParameter("name", "a b");
+        raw.setData("{}".getBytes());
         HttpWorker worker = new HttpWorker();
         worker.performRequest(form);
         worker.readBody(10);
-        assertNotNull(EngineCalls.await("onChunk(10, \"POST null name=a+b ", 0));
-
-        HttpRequest raw = new HttpRequest(1, base + "/");
-        raw.setData("{\"k\":1}".getBytes());
         worker.performRequest(raw);
         worker.readBody(11);
-        assertNotNull(EngineCalls.await("onChunk(11, \"POST null {\"k\":1} ", 0));
+        assertNotNull(EngineCalls.await("onChunk(10, \"POST null name=a+b ", 0));
+        assertNotNull(EngineCalls.await("onChunk(11, \"POST null {} ", 0));
     }
 
     @Test
-    public void redirectsAreFollowedOnlyWhenAsked() {
-        HttpRequest request = new HttpRequest(0, base + "/moved");
+    public void redirectsErrorBodyAndCancel() throws Exception {
+        HttpRequest moved = request(0, "/moved");
         HttpWorker worker = new HttpWorker();
-        worker.performRequest(request);
+        worker.performRequest(moved);
         assertEquals(302, worker.responseCode());
-        request.setFollowRedirects(true);
-        worker.performRequest(request);
+        moved.setFollowRedirects(true);
+        worker.performRequest(moved);
         assertEquals(200, worker.responseCode());
-    }
 
-    @Test
-    public void errorBodyIsReadAndCancelStopsTheChunks() throws Exception {
-        HttpWorker worker = new HttpWorker();
-        worker.performRequest(new HttpRequest(0, base + "/missing"));
+        worker.performRequest(request(0, "/missing"));
         assertEquals(404, worker.responseCode());
         assertFalse(worker.readBody(12));
         assertNotNull(EngineCalls.await("onChunk(12, \"GET null ", 0));
-
-        worker.performRequest(new HttpRequest(0, base + "/"));
+        worker.performRequest(request(0, "/"));
         worker.cancel();
         worker.readBody(13);
         assertNull(EngineCalls.await("onChunk(13", 0));

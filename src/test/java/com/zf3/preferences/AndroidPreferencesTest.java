@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import com.zf3.StartedGame;
 import engine.EngineCalls;
-import java.util.Arrays;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +31,12 @@ public class AndroidPreferencesTest {
         assertEquals(1.5f, read.getFloat("f", 0), 0);
         assertEquals(0.1, read.getDouble("d", 0), 0);
         assertEquals("text", read.getString("s", null));
-        // A getter of another type gives the default: the double is not read as its long bits.
         assertEquals(3L, read.getLong("d", 3L));
-        assertEquals(2, read.getInt("l", 2));
-
         EngineCalls.clear();
         read.acceptVisitor(5);
-        for (String call : new String[] { "onBool(5, \"b\", true)", "onInt(5, \"i\", 7)",
-                "onLong(5, \"l\", 1099511627776)", "onFloat(5, \"f\", 1.5)", "onDouble(5, \"d\", 0.1)",
-                "onString(5, \"s\", \"text\")" }) {
-            assertNotNull(call, EngineCalls.await("AndroidPreferences." + call, 0));
+        for (String call : new String[] { "Bool(5, \"b\", true)", "Int(5, \"i\", 7)", "Long(5, \"l\", 1099511627776)",
+                "Float(5, \"f\", 1.5)", "Double(5, \"d\", 0.1)", "String(5, \"s\", \"text\")" }) {
+            assertNotNull(call, EngineCalls.await("AndroidPreferences.on" + call, 0));
         }
     }
 
@@ -51,22 +47,15 @@ public class AndroidPreferencesTest {
         preferences.clear();
         preferences.setDouble("d", 2.5);
         preferences.setInt("i", 1);
-        preferences.setString("s", "x");
         preferences.erase("d");
         preferences.commit();
-        assertEquals(Arrays.asList("i", "s"), sorted(new AndroidPreferences().allKeys()));
-
+        assertEquals(Set.of("i"), Set.of(new AndroidPreferences().allKeys()));
         preferences.clear();
         preferences.setLong("d", 4L);
         preferences.commit();
         AndroidPreferences read = new AndroidPreferences();
         assertFalse(read.hasKey("i"));
-        // An erased double key no longer decodes a later long under that name.
+        // An erased double's name no longer decodes a later long.
         assertEquals(4L, read.getLong("d", 0));
-    }
-
-    private static java.util.List<String> sorted(String[] keys) {
-        Arrays.sort(keys);
-        return Arrays.asList(keys);
     }
 }

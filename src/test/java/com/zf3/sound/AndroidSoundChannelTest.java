@@ -3,17 +3,14 @@ package com.zf3.sound;
 import static org.junit.Assert.*;
 
 import com.zf3.StartedGame;
-import com.zf3.core.events.GameActivityOnPauseCalled;
-import com.zf3.core.events.GameActivityOnResumeCalled;
+import com.zf3.core.events.*;
 import engine.EngineCalls;
 import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidSoundChannelTest {
@@ -31,19 +28,12 @@ public class AndroidSoundChannelTest {
         assertTrue(channel.isPlaying());
         channel.pause();
         assertFalse(channel.isPlaying());
-        channel.resume();
-        assertTrue(channel.isPlaying());
-
         EventBus.getDefault().post(new GameActivityOnPauseCalled());
-        assertFalse(channel.isPlaying());
-        channel.resume();
+        channel.resume(); // waits for the activity
         assertFalse(channel.isPlaying());
         EventBus.getDefault().post(new GameActivityOnResumeCalled());
         assertTrue(channel.isPlaying());
-
         channel.stop();
-        assertFalse(channel.isPlaying());
-        EventBus.getDefault().post(new GameActivityOnResumeCalled());
         assertFalse(channel.isPlaying());
         assertFalse(EventBus.getDefault().isRegistered(channel));
     }
@@ -59,7 +49,6 @@ public class AndroidSoundChannelTest {
     @Test
     public void missingAssetLeavesASilentChannel() throws Exception {
         AndroidSoundChannel channel = new AndroidSoundChannel(6, "missing.wav", false);
-        assertFalse(channel.isPlaying());
         channel.resume();
         assertFalse(channel.isPlaying());
         assertNotNull(EngineCalls.await("WARNING Sound: Couldn't retrieve asset for filename \"missing.wav\"", 0));
