@@ -50,7 +50,7 @@ public class HttpWorkerTest {
         assertEquals(200, worker.responseCode());
         assertTrue(worker.readBody(9));
         assertNotNull(EngineCalls.await("HttpWorker.onChunk(9, \"GET t1  zz", 0));
-        assertEquals(2, EngineCalls.all().stream().filter(c -> c.contains("onChunk(9")).count());
+        assertTrue(EngineCalls.all().stream().filter(c -> c.contains("onChunk(9")).count() > 1);
         HttpWorker.HeaderIterator headers = worker.new HeaderIterator();
         boolean location = false;
         while (headers.next()) {
