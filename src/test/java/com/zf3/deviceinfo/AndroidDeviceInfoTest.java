@@ -5,13 +5,18 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.os.Build;
 import com.zf3.StartedGame;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidDeviceInfoTest {
+    @After
+    public void finish() {
+        StartedGame.finish();
+    }
+
     @Test
     public void answersFromTheDevice() {
         StartedGame.start().getApplicationContext().sendStickyBroadcast(

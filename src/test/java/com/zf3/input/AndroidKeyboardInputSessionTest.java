@@ -10,12 +10,17 @@ import android.widget.RelativeLayout;
 import com.zf3.StartedGame;
 import com.zf3.core.ActivityContextHolder;
 import engine.EngineCalls;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidKeyboardInputSessionTest {
+    @After
+    public void finish() {
+        StartedGame.finish();
+    }
+
     @Test
     public void sessionEditsTextInTheGameLayoutAndReportsToTheEngine() throws Exception {
         InputMethodManager keyboard = (InputMethodManager) StartedGame.start().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -56,7 +61,5 @@ public class AndroidKeyboardInputSessionTest {
         idleMainLooper();
         session.editText.getText().append("typed");
         assertEquals("", session.editText.getText().toString());
-        session.cleanup();
-        idleMainLooper();
     }
 }

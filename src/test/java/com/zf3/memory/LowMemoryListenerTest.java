@@ -4,21 +4,23 @@ import static android.content.ComponentCallbacks2.*;
 import static org.junit.Assert.*;
 
 import android.app.Application;
-import com.zf3.core.ActivityContextHolder;
 import com.zf3.StartedGame;
 import engine.EngineCalls;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LowMemoryListenerTest {
+    @After
+    public void finish() {
+        StartedGame.finish();
+    }
+
     @Test
     public void trimLevelsReachTheEngineOnTheGameThreadUntilInvalidated() throws Exception {
-        StartedGame.start();
+        Application application = StartedGame.start().getApplication();
         LowMemoryListener listener = new LowMemoryListener(3);
-        // The system calls the application the listener registered with.
-        Application application = (Application) ActivityContextHolder.getInstance().getApplicationContext();
         EngineCalls.clear();
         application.onTrimMemory(TRIM_MEMORY_RUNNING_CRITICAL);
         application.onTrimMemory(TRIM_MEMORY_BACKGROUND);

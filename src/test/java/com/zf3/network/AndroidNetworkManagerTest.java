@@ -10,19 +10,21 @@ import android.net.*;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.zf3.StartedGame;
-import com.zf3.core.ActivityContextHolder;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidNetworkManagerTest {
+    @After
+    public void finish() {
+        StartedGame.finish();
+    }
+
     @Test
     public void networkTypeFollowsTheActiveNetwork() {
-        StartedGame.start();
-        ConnectivityManager manager = (ConnectivityManager) ActivityContextHolder.getInstance()
-            .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) StartedGame.start().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
         assertEquals(2, new AndroidNetworkManager().networkType());

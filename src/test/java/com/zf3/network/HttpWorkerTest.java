@@ -35,6 +35,7 @@ public class HttpWorkerTest {
     @After
     public void stopServer() {
         server.stop(0);
+        StartedGame.finish();
     }
 
     private HttpRequest request(int method, String path) {
@@ -52,11 +53,11 @@ public class HttpWorkerTest {
         assertNotNull(EngineCalls.await("HttpWorker.onChunk(9, \"GET t1  zz", 0));
         assertTrue(EngineCalls.all().stream().filter(c -> c.contains("onChunk(9")).count() > 1);
         HttpWorker.HeaderIterator headers = worker.new HeaderIterator();
-        boolean location = false;
+        boolean found = false;
         while (headers.next()) {
-            location |= "Location".equalsIgnoreCase(headers.key()) && headers.value().equals("/");
+            found |= "Location".equals(headers.key()) && "/".equals(headers.value());
         }
-        assertTrue(location);
+        assertTrue(found);
     }
 
     @Test

@@ -5,12 +5,17 @@ import static org.junit.Assert.*;
 import com.zf3.StartedGame;
 import engine.EngineCalls;
 import java.util.*;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidPreferencesTest {
+    @After
+    public void finish() {
+        StartedGame.finish();
+    }
+
     @Test
     public void committedValuesAreReadBackAndVisitedWithTheirTypes() throws Exception {
         StartedGame.start();
@@ -55,7 +60,7 @@ public class AndroidPreferencesTest {
         preferences.commit();
         AndroidPreferences read = new AndroidPreferences();
         assertFalse(read.hasKey("i"));
-        // An erased double's name no longer decodes a later long.
+        // "d" is no longer a double key.
         assertEquals(4L, read.getLong("d", 0));
     }
 }

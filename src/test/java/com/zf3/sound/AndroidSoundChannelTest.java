@@ -14,6 +14,11 @@ import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidSoundChannelTest {
+    @After
+    public void finish() {
+        StartedGame.finish();
+    }
+
     @Before
     public void setUp() {
         StartedGame.start();
@@ -52,6 +57,5 @@ public class AndroidSoundChannelTest {
         channel.resume();
         assertFalse(channel.isPlaying());
         assertNotNull(EngineCalls.await("WARNING Sound: Couldn't retrieve asset for filename \"missing.wav\"", 0));
-        channel.release();
     }
 }

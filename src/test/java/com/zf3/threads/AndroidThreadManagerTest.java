@@ -8,12 +8,17 @@ import com.zf3.StartedGame;
 import com.zf3.core.ActivityContextHolder;
 import engine.EngineCalls;
 import java.util.concurrent.*;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidThreadManagerTest {
+    @After
+    public void finish() {
+        StartedGame.finish();
+    }
+
     @Test
     public void runsWorkOnTheGlAndUiThreadsAndCallsBackUntilCleanup() throws Exception {
         StartedGame.start();
@@ -33,7 +38,6 @@ public class AndroidThreadManagerTest {
         AndroidThreadManager stopped = new AndroidThreadManager(7);
         stopped.requestUICallback();
         stopped.cleanup();
-        ActivityContextHolder.getInstance().register(ThreadDispatcher.class, dispatcher);
         idleMainLooper();
         assertNull(EngineCalls.await("fetchAndRunQueuedUIOperations(7)", 0));
     }

@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import com.zf3.StartedGame;
-import com.zf3.core.ActivityContextHolder;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidNativeSharingTest {
+    @After
+    public void finish() {
+        StartedGame.finish();
+    }
+
     @Test
     public void showStartsAChooserOverATextSend() {
-        StartedGame.start();
-        Activity activity = ActivityContextHolder.getInstance().getActivity();
+        Activity activity = StartedGame.start();
         new AndroidNativeSharing().show("My score: 42", "Share with");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
