@@ -7,7 +7,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts GameActivity as Android does (create, start, resume, window focus) and does the engine's
- * part of creating its AndroidThreadManager, for tests whose jobs run in a started game.
+ * part of creating its AndroidThreadManager, for tests whose jobs run in a started game. A test
+ * finishes the game it started: between tests Robolectric detaches the window, which ends the GL
+ * thread that destroy waits on.
  */
 public final class StartedGame {
     public static final long THREAD_MANAGER_HANDLE = 1;
