@@ -33,7 +33,7 @@ public class ZAdContext {
 
         ZAdContext adContext = new ZAdContext(context);
         ActivityContextHolder.getInstance().register(adContext);
-        adContext.m_adThreadScheduler.execute(new AdvertisingId(context, adContext));
+        s_adThreadScheduler.execute(new AdvertisingId(context, adContext));
     }
 
     public boolean isDebug() {
@@ -45,7 +45,7 @@ public class ZAdContext {
     }
 
     public ScheduledExecutorService getAdThreadScheduler() {
-        return m_adThreadScheduler;
+        return s_adThreadScheduler;
     }
 
     /**
@@ -72,8 +72,10 @@ public class ZAdContext {
         m_context = context;
     }
 
+    // One ad thread for the process, shared by the contexts of later activities.
+    private static final ScheduledExecutorService s_adThreadScheduler = Executors.newSingleThreadScheduledExecutor();
+
     private final Context m_context;
     private final EventBus m_adEventBus = new EventBus();
-    private final ScheduledExecutorService m_adThreadScheduler = Executors.newSingleThreadScheduledExecutor();
     private volatile String m_advertisingId = null;
 }
