@@ -3,10 +3,13 @@ package com.ixvotix.supersonic;
 import android.app.Dialog;
 import android.view.ViewGroup;
 
+import b.d.c.U;
+
 import com.zf3.GameActivity;
 import com.zf3.StartedGame;
 import com.zf3.core.ActivityContextHolder;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +29,16 @@ public final class AdGame {
     public static GameActivity start() throws Exception {
         finish();
         GameActivity game = StartedGame.start();
+        // An ad source takes the SDK's one listener: the wrappers get theirs back.
+        for (Object wrapper : new Object[] {SupersonicInterstitialWrapper.getInstance(), SupersonicVideoWrapper.getInstance()}) {
+            for (Class<?> inner : wrapper.getClass().getDeclaredClasses()) {
+                if (inner.getSimpleName().endsWith("Listener")) {
+                    Constructor<?> listener = inner.getDeclaredConstructors()[0];
+                    listener.setAccessible(true);
+                    U.class.getMethod("a", inner.getInterfaces()[0]).invoke(null, listener.newInstance(wrapper));
+                }
+            }
+        }
         SupersonicInitializer.setUserId("player-7");
         ShadowLooper.idleMainLooper();
         return game;
@@ -51,7 +64,7 @@ public final class AdGame {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Ends the game, drops the initializer from the activity event bus and forgets it. */
+    /** Ends the game and forgets the initializer. */
     public static void finish() throws Exception {
         StartedGame.finish();
         ActivityContextHolder.getInstance().clear();

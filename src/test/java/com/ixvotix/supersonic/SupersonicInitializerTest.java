@@ -98,19 +98,13 @@ public class SupersonicInitializerTest {
                 + "\"extra\":{\"nested\":[1,2]},\"paying\":true,\"iaps\":5,\"creation_date\":1500000000,"
                 + "\"custom\":{\"level\":\"7\"}}");
         preferences.commit();
-        try {
-            SupersonicInitializer.initialize();
-            awaitAdvertisingId();
+        SupersonicInitializer.initialize();
+        awaitAdvertisingId();
 
-            List<String> calls = AdGame.sdkCalls("");
-            int segment = calls.indexOf("setSegment({name=whales, age=30, gender=female, paying=true, iapt=5.0, "
-                    + "ucd=1500000000000, level=7})");
-            assertTrue(segment >= 0);
-            assertTrue(calls.get(segment + 1).startsWith("init("));
-        } finally {
-            preferences.erase("ironsource::segment_definition");
-            preferences.commit();
-        }
+        List<String> calls = AdGame.sdkCalls("");
+        assertEquals("setSegment({name=whales, age=30, gender=female, paying=true, iapt=5.0, ucd=1500000000000, level=7})",
+                calls.get(calls.size() - 2));
+        assertTrue(calls.get(calls.size() - 1).startsWith("init("));
     }
 
     @Test

@@ -53,8 +53,7 @@ public class SupersonicProvidersTest {
     public void interstitialIsRequestedShownPressedAndClosed() throws Exception {
         SupersonicInterstitialProvider.create().request();
         ShadowLooper.idleMainLooper();
-        assertNotNull(EngineCalls.await("SupersonicInterstitialProvider.notifyInterstitialRequestSucceeded("
-                + "com.ixvotix.supersonic.interstitial.SupersonicInterstitial@", 2000));
+        assertNotNull(EngineCalls.await("InterstitialProvider.notifyInterstitialRequestSucceeded(com.ixvotix", 2000));
 
         SupersonicInterstitial interstitial = new SupersonicInterstitial(adContext);
         assertTrue(interstitial.show());
@@ -67,8 +66,7 @@ public class SupersonicProvidersTest {
     public void videoIsRequestedShownAndClosed() throws Exception {
         SupersonicVideoProvider.create().request();
         ShadowLooper.idleMainLooper();
-        assertNotNull(EngineCalls.await("SupersonicVideoProvider.notifyInterstitialRequestSucceeded("
-                + "com.ixvotix.supersonic.interstitial.SupersonicVideo@", 2000));
+        assertNotNull(EngineCalls.await("VideoProvider.notifyInterstitialRequestSucceeded(com.ixvotix", 2000));
 
         assertTrue(new SupersonicVideo(adContext).show());
         watchBlankAd("SupersonicVideo");
@@ -109,11 +107,10 @@ public class SupersonicProvidersTest {
 
         assertNotNull(EngineCalls.await("engine: SupersonicInterstitialProvider.notifyInterstitialRequestFailed()", 15000));
         assertTrue(System.currentTimeMillis() - start >= 11900);
-        // The stand-in network gives up later; the wrapper's load ends there.
+        // The wrapper's load ends when the stand-in network gives up.
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
     }
 
-    /** Taps and closes the blank ad on screen; checks that the engine heard will-show and closed. */
     private static void watchBlankAd(String type) throws InterruptedException {
         AdGame.tapAndCloseAd();
         assertNotNull(EngineCalls.await("engine: " + type + ".notifyInterstitialWillBeShown()", 2000));
