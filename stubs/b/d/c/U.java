@@ -37,7 +37,7 @@ public class U {
      * Ad units passed to init.
      */
     public enum a_2 {
-        REWARDED_VIDEO, INTERSTITIAL, OFFERWALL, BANNER
+        REWARDED_VIDEO, INTERSTITIAL, OFFERWALL
     }
 
     private static final Handler s_main = new Handler(Looper.getMainLooper());

@@ -8,6 +8,6 @@ public class c_2 {
      * Where a log line comes from.
      */
     public enum a_2 {
-        API, ADAPTER_API, CALLBACK, NETWORK, INTERNAL
+        API
     }
 }
