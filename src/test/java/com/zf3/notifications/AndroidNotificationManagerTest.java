@@ -101,7 +101,7 @@ public class AndroidNotificationManagerTest {
         fireAlarms();
 
         Notification shown = shadowOf(notifications()).getNotification(3);
-        assertEquals("Bullet Echo", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Game", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Come back", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.notificationIcon, shown.getSmallIcon().getResId());
         assertNotNull(shown.getLargeIcon());
