@@ -149,7 +149,7 @@ public class GameActivity extends Activity {
 		}
 		
 		// If a newer instance is created before the old one's onDestroy, the old one is torn down
-		// here. This must come before register(this), because destroyOnGlThread clears the holder.
+		// here. This must come before setActivity(this), because destroyOnGlThread clears the holder.
 		GameActivity oldActivity = (GameActivity)ActivityContextHolder.getInstance().getActivity();
 		if (oldActivity != null && oldActivity != this) {
 			ZLog.info("Lifecycle", "Performing extra cleanup in onCreate.");
