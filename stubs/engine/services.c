@@ -11,7 +11,7 @@ JNIEXPORT void JNICALL Java_com_zf3_preferences_AndroidPreferences_onString(JNIE
 
 JNIEXPORT void JNICALL Java_com_zf3_memory_LowMemoryListener_onMemoryWarning(JNIEnv *e, jobject o, jlong h, jint l) { report(e, "LowMemoryListener.onMemoryWarning", "JI", h, l); }
 
-JNIEXPORT void JNICALL Java_com_zf3_network_HttpWorker_onChunk(JNIEnv *e, jclass c, jlong h, jbyteArray d, jint s) { report(e, "HttpWorker.onChunk", "JBI", h, d, s); }
+JNIEXPORT void JNICALL Java_com_zf3_network_HttpWorker_onChunk(JNIEnv *e, jclass c, jlong h, jbyteArray d, jint s) { report(e, "HttpWorker.onChunk", "JB", h, d, s); }
 
 JNIEXPORT void JNICALL Java_com_zf3_sound_AndroidSoundChannel_onFinished(JNIEnv *e, jobject o, jlong h) { report(e, "AndroidSoundChannel.onFinished", "J", h); }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
  * the referrer of the install broadcast, from which AppsFlyerLib attributes the install.
  */
 public class SingleInstallBroadcastReceiver extends BroadcastReceiver {
-    static final String PREFERENCES = "appsflyer_stand_in";
+    public static final String PREFERENCES = "appsflyer_stand_in";
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.facebook.S;
 import com.facebook.b_2;
@@ -19,8 +21,9 @@ import java.util.Set;
  * Stand-in for the Facebook SDK's login manager (the SDK can't be had here). Sign-in with no
  * server: log-in opens LoginActivity for a result; when the game's activity result reaches a
  * registered callback manager, an approval grants the asked read permissions to a local user (made
- * once per install), sets the current token and profile and reports through the callback; a
- * cancel reports onCancel. Log-out clears token and profile.
+ * once per install), sets the current token and reports through the callback, and the profile
+ * arrives after it (posted on the main thread); a cancel reports onCancel. Log-out clears token
+ * and profile.
  */
 public final class J {
     static final int REQUEST_CODE = 0xface;
@@ -60,7 +63,13 @@ public final class J {
         }
         b_2 token = new b_2(id, asked, new HashSet<String>());
         b_2.a(token);
-        S.a(new S(id, "Player " + id.substring(id.length() - 4)));
+        final S profile = new S(id, "Player " + id.substring(id.length() - 4));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                S.a(profile);
+            }
+        });
         return token;
     }
 

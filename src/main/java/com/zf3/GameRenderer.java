@@ -22,6 +22,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		// The first frame's delta counts from here.
+		lastFrameMillis = System.currentTimeMillis();
 		nativeSurfaceCreated();
 	}
 

@@ -107,6 +107,20 @@ public class GameActivityTest {
     }
 
     @Test
+    public void firstFrameAfterTheSurfaceIsCreatedGetsAFrameSizedDelta() throws Exception {
+        StartedGame.start();
+        GameRenderer renderer = new GameRenderer();
+        EngineCalls.clear();
+        renderer.onSurfaceCreated(null, null);
+        Thread.sleep(20);
+        renderer.onDrawFrame(null);
+
+        String frame = EngineCalls.await("engine: GameRenderer.nativeDrawFrame(", 0);
+        float delta = Float.parseFloat(frame.replaceAll(".*\\((.*)\\)", "$1"));
+        assertTrue(frame, delta >= 0.019f && delta < 1);
+    }
+
+    @Test
     public void newIntentAndActivityResultAreHandedOn() {
         GameActivity activity = StartedGame.start();
         EventBus.getDefault().register(this);

@@ -7,11 +7,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import com.appsflyer.SingleInstallBroadcastReceiver;
+
 /**
  * Stand-in for the Install Referrer library's client (the library isn't served as a jar here). The
  * store is asked with no server: a connection succeeds where the Play Store app
- * (com.android.vending) is installed and is unavailable otherwise; the answer is the store's for
- * an organic install, with no click and the package's install time. Results come on the main thread.
+ * (com.android.vending) is installed and is unavailable otherwise; the answer is the referrer that
+ * the store's install broadcast delivered for this install (as AppsFlyer's receiver stand-in keeps
+ * it), or an organic install's when none came, with no click and the package's install time.
+ * Results come on the main thread.
  */
 public class InstallReferrerClient {
     static final String STORE_PACKAGE = "com.android.vending";
@@ -60,7 +64,9 @@ public class InstallReferrerClient {
         }
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return new ReferrerDetails("utm_source=google-play&utm_medium=organic", 0, info.firstInstallTime / 1000, false);
+            String referrer = context.getSharedPreferences(SingleInstallBroadcastReceiver.PREFERENCES, Context.MODE_PRIVATE)
+                    .getString("referrer", "utm_source=google-play&utm_medium=organic");
+            return new ReferrerDetails(referrer, 0, info.firstInstallTime / 1000, false);
         } catch (PackageManager.NameNotFoundException e) {
             throw new RemoteException(e.getMessage());
         }

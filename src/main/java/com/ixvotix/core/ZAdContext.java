@@ -41,7 +41,7 @@ public class ZAdContext {
     }
 
     public EventBus getAdEventBus() {
-        return m_adEventBus;
+        return s_adEventBus;
     }
 
     public ScheduledExecutorService getAdThreadScheduler() {
@@ -65,17 +65,18 @@ public class ZAdContext {
     // Called by AdvertisingId on the main thread.
     void setAdvertisingId(String advertisingId) {
         m_advertisingId = advertisingId;
-        m_adEventBus.post(new AdvertisingId.Updated(advertisingId));
+        s_adEventBus.post(new AdvertisingId.Updated(advertisingId));
     }
 
     private ZAdContext(Context context) {
         m_context = context;
     }
 
-    // One ad thread for the process, shared by the contexts of later activities.
+    // One ad thread and one ad event bus for the process, shared by the contexts of later
+    // activities.
     private static final ScheduledExecutorService s_adThreadScheduler = Executors.newSingleThreadScheduledExecutor();
+    private static final EventBus s_adEventBus = new EventBus();
 
     private final Context m_context;
-    private final EventBus m_adEventBus = new EventBus();
     private volatile String m_advertisingId = null;
 }

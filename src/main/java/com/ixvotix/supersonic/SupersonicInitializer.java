@@ -22,6 +22,7 @@ import com.zf3.preferences.AndroidPreferences;
 import java.io.IOException;
 import java.io.StringReader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -35,6 +36,11 @@ public class SupersonicInitializer {
     public static synchronized void initialize() {
         if (s_instance != null) {
             ZLog.warning(TAG, "Supersonic SDK is already initialized.");
+            // A later activity: back on the activity event bus that onMainActivityDestroyed left.
+            EventBus eventBus = ActivityContextHolder.getInstance().getEventBus();
+            if (!eventBus.isRegistered(s_instance)) {
+                eventBus.register(s_instance);
+            }
             return;
         }
 
@@ -108,8 +114,8 @@ public class SupersonicInitializer {
     }
 
     /**
-     * Only the activity event bus registration is dropped. The ad event bus subscription from the
-     * constructor stays.
+     * Only the activity event bus registration is dropped, until initialize() runs for the next
+     * activity. The ad event bus subscription from the constructor stays.
      */
     @Subscribe
     public void onMainActivityDestroyed(GameActivityOnDestroyCalled event) {

@@ -61,6 +61,16 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
+     * The identifier a notification is posted and dismissed under. Notifications with the same
+     * collapse_id replace each other. E.g. collapse_id 3 gives 3 << 16 = 196608, while without
+     * one the plain id is used. Collapse ids of 32768 and above shift into negative values.
+     */
+    static int getIdentifier(final Bundle data) {
+        final int collapseId = NotificationData.getIntValue(data, "collapse_id", 0);
+        return (collapseId != 0) ? (collapseId << 16) : NotificationData.getIntValue(data, "id", 0);
+    }
+
+    /**
      * show() must run first, because the other methods use the builder it creates.
      */
     private static class NotificationBuilder {
@@ -72,9 +82,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         }
 
         public void show() {
-            final int id = data.getInt("id");
             // Read through getIntValue because values from remote data arrive as strings.
-            final int collapseId = NotificationData.getIntValue(data, "collapse_id", 0);
+            final int id = NotificationData.getIntValue(data, "id", 0);
             final String channelId = getChannelId();
 
             builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
@@ -92,11 +101,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
             final Notification notification = builder.a();
             final NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // Notifications with the same collapse_id replace each other. E.g. collapse_id 3 gives
-            // 3 << 16 = 196608, while without one the plain id is used. Collapse ids of 32768 and
-            // above shift into negative values.
-            final int identifier = (collapseId != 0) ? (collapseId << 16) : id;
-            manager.notify(identifier, notification);
+            manager.notify(getIdentifier(data), notification);
         }
 
         private void setContent() {
@@ -243,7 +248,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
          */
         private void addActions()
         {
-            final int id = data.getInt("id");
+            final int id = NotificationData.getIntValue(data, "id", 0);
             final String categoryId = data.getString("category_id");
             if (categoryId == null) {
                 return;
@@ -325,8 +330,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Handles button taps: it removes the notification posted under the plain "id", then starts
-     * the app with the tapped action id.
+     * Handles button taps: it removes the notification under the identifier show() posted it
+     * with, then starts the app with the tapped action id.
      */
     public static class NotificationActionListener extends BroadcastReceiver {
         @Override
@@ -338,8 +343,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
             // Dismiss notification.
             final NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-            final int id = notificationData.getInt("id");
-            manager.cancel(id);
+            manager.cancel(getIdentifier(notificationData));
 
             // Start application with action data.
             Intent activityIntent = createLaunchIntent(notificationData, actionId, context);

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import b.d.c.U;
 
+import com.ixvotix.core.ZAdContext;
 import com.zf3.GameActivity;
 import com.zf3.StartedGame;
 import com.zf3.core.ActivityContextHolder;
@@ -64,15 +65,18 @@ public final class AdGame {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Ends the game and forgets the initializer. */
+    /** Ends the game and forgets the initializer, on both its buses. */
     public static void finish() throws Exception {
+        ZAdContext adContext = ActivityContextHolder.getInstance().get(ZAdContext.class);
         StartedGame.finish();
         ActivityContextHolder.getInstance().clear();
         Field field = SupersonicInitializer.class.getDeclaredField("s_instance");
         field.setAccessible(true);
         Object instance = field.get(null);
-        if (instance != null && EventBus.getDefault().isRegistered(instance)) {
-            EventBus.getDefault().unregister(instance);
+        for (EventBus bus : new EventBus[] {EventBus.getDefault(), adContext == null ? null : adContext.getAdEventBus()}) {
+            if (instance != null && bus != null && bus.isRegistered(instance)) {
+                bus.unregister(instance);
+            }
         }
         field.set(null, null);
     }

@@ -10,6 +10,8 @@ import android.app.Activity;
 import com.ixvotix.core.AdvertisingId;
 import com.ixvotix.core.AndroidAdSettings;
 import com.ixvotix.core.ZAdContext;
+import com.zf3.GameActivity;
+import com.zf3.StartedGame;
 import com.zf3.core.ActivityContextHolder;
 import com.zf3.core.events.GameActivityOnPauseCalled;
 import com.zf3.core.events.GameActivityOnResumeCalled;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -115,6 +118,21 @@ public class SupersonicInitializerTest {
         EventBus.getDefault().post(new GameActivityOnResumeCalled());
 
         assertEquals("[onPause(Activity), onResume(Activity)]", AdGame.sdkCalls("on").toString());
+    }
+
+    @Test
+    public void aRecreatedGameStillReachesTheSdk() throws Exception {
+        AdGame.start();
+        GameActivity game = StartedGame.start();
+        ShadowLog.clear();
+        EngineCalls.clear();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(game);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(game);
+        new AndroidAdSettings(43).onGdprConsentStatusChanged();
+
+        assertEquals("[onPause(GameActivity), onResume(GameActivity)]", AdGame.sdkCalls("on").toString());
+        assertNotNull(EngineCalls.await("engine: AndroidAdSettings.nativeIsConsentGiven(43)", 0));
+        assertEquals(1, AdGame.sdkCalls("setConsent").size());
     }
 
     /** Runs the main looper until the ad context has received the advertising id. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.zf3.GameActivity;
@@ -32,6 +33,8 @@ public class UtmTagsCollectorTest {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(game.getPackageManager()).installPackage(store);
+        game.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(game.getPackageName())
+                .putExtra("referrer", "utm_source=newsletter&utm_medium=email"));
         EngineCalls.clear();
 
         UtmTagsCollector collector = new UtmTagsCollector();
@@ -39,10 +42,10 @@ public class UtmTagsCollectorTest {
         ShadowLooper.idleMainLooper();
 
         String tags = EngineCalls.await("UtmTagsCollector.onUtmTagsCollected({", 2000);
-        for (String tag : new String[] {"utm_source=google-play", "utm_medium=organic", "gp_click_time=0", "gp_install_time=", "gp_instant=false"}) {
+        for (String tag : new String[] {"utm_source=newsletter", "utm_medium=email", "gp_click_time=0", "gp_install_time=", "gp_instant=false"}) {
             assertTrue(tags, tags.contains(tag));
         }
-        assertEquals("organic", collector.getTagValue("utm_medium"));
+        assertEquals("email", collector.getTagValue("utm_medium"));
         assertEquals("false", collector.getTagValue("gp_instant"));
         assertEquals("", collector.getTagValue("utm_content"));
     }

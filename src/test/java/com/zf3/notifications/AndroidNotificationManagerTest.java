@@ -185,14 +185,17 @@ public class AndroidNotificationManagerTest {
         assertEquals(12, manager.getNotificationBundle().getInt("id"));
     }
 
-    @Test
-    public void actionButtonDismissesNotificationAndStartsGameWithItsId() throws Exception {
-        Bundle data = notification(11, "Choose");
+    private static Bundle withPlayButton(Bundle data) {
         data.putString("category_id", "daily");
         Bundle actions = new Bundle();
         actions.putString("play", "Play");
         data.putBundle("actions", actions);
-        manager.schedule(data);
+        return data;
+    }
+
+    @Test
+    public void actionButtonDismissesNotificationAndStartsGameWithItsId() throws Exception {
+        manager.schedule(withPlayButton(notification(11, "Choose")));
         leave(game);
         fireAlarms();
 
@@ -204,6 +207,19 @@ public class AndroidNotificationManagerTest {
         assertEquals("com.zf3.GameActivity", started.getComponent().getClassName());
         assertEquals("play", started.getStringExtra("action_id"));
         assertEquals(11, started.getBundleExtra("notification").getInt("id"));
+    }
+
+    @Test
+    public void actionButtonDismissesTheNotificationUnderItsCollapseId() throws Exception {
+        Bundle data = withPlayButton(notification(13, "Ripe"));
+        data.putString("collapse_id", "2");
+        manager.schedule(data);
+        leave(game);
+        fireAlarms();
+
+        shadowOf(notifications()).getNotification(2 << 16).actions[0].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shadowOf(notifications()).size());
     }
 
     @Test

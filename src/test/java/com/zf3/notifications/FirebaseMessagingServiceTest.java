@@ -66,6 +66,15 @@ public class FirebaseMessagingServiceTest {
     }
 
     @Test
+    public void anIdFromCustomDataIsTheNotificationsId() {
+        receive("id", "53", "title", "Gift", "customData", "{\"id\":\"77\"}");
+        AndroidNotificationManagerTest.leave(game);
+        fireAlarms();
+
+        assertEquals(77, shadowOf(shadowOf(notifications()).getNotification(77).contentIntent).getRequestCode());
+    }
+
+    @Test
     public void messageWithoutTitleContentOrCustomDataIsIgnored() {
         receive("id", "6", "delay", "1");
         receive();

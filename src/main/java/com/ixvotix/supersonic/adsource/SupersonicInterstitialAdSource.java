@@ -11,7 +11,7 @@ public class SupersonicInterstitialAdSource
 	extends AndroidAbstractInterstitialAdSource
 	implements o
 {
-	private static final String TAG	= "SupersonicVideoAdSource";
+	private static final String TAG	= "SupersonicInterstitialAdSource";
 	
 	private String				m_placement	= null;
 	

@@ -17,6 +17,7 @@ import com.zf3.core.ActivityContextHolder;
 
 import engine.EngineCalls;
 
+import java.lang.ref.Reference;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -68,8 +69,11 @@ public class SupersonicProvidersTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(EngineCalls.await("VideoProvider.notifyInterstitialRequestSucceeded(com.ixvotix", 2000));
 
-        assertTrue(new SupersonicVideo(adContext).show());
+        // The engine keeps the video it was handed; the wrapper holds its listener weakly.
+        SupersonicVideo video = new SupersonicVideo(adContext);
+        assertTrue(video.show());
         watchBlankAd("SupersonicVideo");
+        Reference.reachabilityFence(video);
     }
 
     @Test
