@@ -67,14 +67,16 @@ public final class AdGame {
 
     /** Ends the game and forgets the initializer, on both its buses. */
     public static void finish() throws Exception {
-        ZAdContext adContext = ActivityContextHolder.getInstance().get(ZAdContext.class);
         StartedGame.finish();
         ActivityContextHolder.getInstance().clear();
         Field field = SupersonicInitializer.class.getDeclaredField("s_instance");
         field.setAccessible(true);
         Object instance = field.get(null);
-        for (EventBus bus : new EventBus[] {EventBus.getDefault(), adContext == null ? null : adContext.getAdEventBus()}) {
-            if (instance != null && bus != null && bus.isRegistered(instance)) {
+        // The ad event bus is the process's, also when no ad context is registered any more.
+        Field adEventBus = ZAdContext.class.getDeclaredField("s_adEventBus");
+        adEventBus.setAccessible(true);
+        for (EventBus bus : new EventBus[] {EventBus.getDefault(), (EventBus) adEventBus.get(null)}) {
+            if (instance != null && bus.isRegistered(instance)) {
                 bus.unregister(instance);
             }
         }
