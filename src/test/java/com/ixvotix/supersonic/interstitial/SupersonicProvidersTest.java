@@ -52,9 +52,12 @@ public class SupersonicProvidersTest {
 
     @Test
     public void interstitialIsRequestedShownPressedAndClosed() throws Exception {
-        SupersonicInterstitialProvider.create().request();
+        // The engine keeps the providers it made; the wrappers hold their request listeners weakly.
+        SupersonicInterstitialProvider provider = SupersonicInterstitialProvider.create();
+        provider.request();
         ShadowLooper.idleMainLooper();
         assertNotNull(EngineCalls.await("InterstitialProvider.notifyInterstitialRequestSucceeded(com.ixvotix", 2000));
+        Reference.reachabilityFence(provider);
 
         SupersonicInterstitial interstitial = new SupersonicInterstitial(adContext);
         assertTrue(interstitial.show());
@@ -65,11 +68,13 @@ public class SupersonicProvidersTest {
 
     @Test
     public void videoIsRequestedShownAndClosed() throws Exception {
-        SupersonicVideoProvider.create().request();
+        // Likewise the video it was handed, whose show listener the wrapper holds weakly.
+        SupersonicVideoProvider provider = SupersonicVideoProvider.create();
+        provider.request();
         ShadowLooper.idleMainLooper();
         assertNotNull(EngineCalls.await("VideoProvider.notifyInterstitialRequestSucceeded(com.ixvotix", 2000));
+        Reference.reachabilityFence(provider);
 
-        // The engine keeps the video it was handed; the wrapper holds its listener weakly.
         SupersonicVideo video = new SupersonicVideo(adContext);
         assertTrue(video.show());
         watchBlankAd("SupersonicVideo");
@@ -91,9 +96,11 @@ public class SupersonicProvidersTest {
 
     @Test
     public void showIsRefusedWhenInvalidatedOrOffline() throws Exception {
-        SupersonicInterstitialProvider.create().request();
+        SupersonicInterstitialProvider provider = SupersonicInterstitialProvider.create();
+        provider.request();
         ShadowLooper.idleMainLooper();
         assertNotNull(EngineCalls.await("SupersonicInterstitialProvider.notifyInterstitialRequestSucceeded(", 2000));
+        Reference.reachabilityFence(provider);
 
         SupersonicInterstitial invalidated = new SupersonicInterstitial(adContext);
         invalidated.invalidate();
@@ -106,10 +113,12 @@ public class SupersonicProvidersTest {
     public void aRequestTheNetworkNeverAnswersFailsAfterTwelveSeconds() throws Exception {
         connectivity.setActiveNetworkInfo(null);
         long start = System.currentTimeMillis();
-        SupersonicInterstitialProvider.create().request();
+        SupersonicInterstitialProvider provider = SupersonicInterstitialProvider.create();
+        provider.request();
         ShadowLooper.idleMainLooper();
 
         assertNotNull(EngineCalls.await("engine: SupersonicInterstitialProvider.notifyInterstitialRequestFailed()", 15000));
+        Reference.reachabilityFence(provider);
         assertTrue(System.currentTimeMillis() - start >= 11900);
         // The wrapper's load ends when the stand-in network gives up.
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
