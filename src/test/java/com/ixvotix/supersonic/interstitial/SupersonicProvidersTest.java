@@ -52,12 +52,7 @@ public class SupersonicProvidersTest {
 
     @Test
     public void interstitialIsRequestedShownPressedAndClosed() throws Exception {
-        // The engine keeps the providers it made; the wrappers hold their request listeners weakly.
-        SupersonicInterstitialProvider provider = SupersonicInterstitialProvider.create();
-        provider.request();
-        ShadowLooper.idleMainLooper();
-        assertNotNull(EngineCalls.await("InterstitialProvider.notifyInterstitialRequestSucceeded(com.ixvotix", 2000));
-        Reference.reachabilityFence(provider);
+        requestInterstitial("InterstitialProvider.notifyInterstitialRequestSucceeded(com.ixvotix", 2000);
 
         SupersonicInterstitial interstitial = new SupersonicInterstitial(adContext);
         assertTrue(interstitial.show());
@@ -68,7 +63,7 @@ public class SupersonicProvidersTest {
 
     @Test
     public void videoIsRequestedShownAndClosed() throws Exception {
-        // Likewise the video it was handed, whose show listener the wrapper holds weakly.
+        // The engine keeps the provider and the video it made; the wrapper holds their listeners weakly.
         SupersonicVideoProvider provider = SupersonicVideoProvider.create();
         provider.request();
         ShadowLooper.idleMainLooper();
@@ -96,11 +91,7 @@ public class SupersonicProvidersTest {
 
     @Test
     public void showIsRefusedWhenInvalidatedOrOffline() throws Exception {
-        SupersonicInterstitialProvider provider = SupersonicInterstitialProvider.create();
-        provider.request();
-        ShadowLooper.idleMainLooper();
-        assertNotNull(EngineCalls.await("SupersonicInterstitialProvider.notifyInterstitialRequestSucceeded(", 2000));
-        Reference.reachabilityFence(provider);
+        requestInterstitial("SupersonicInterstitialProvider.notifyInterstitialRequestSucceeded(", 2000);
 
         SupersonicInterstitial invalidated = new SupersonicInterstitial(adContext);
         invalidated.invalidate();
@@ -113,15 +104,19 @@ public class SupersonicProvidersTest {
     public void aRequestTheNetworkNeverAnswersFailsAfterTwelveSeconds() throws Exception {
         connectivity.setActiveNetworkInfo(null);
         long start = System.currentTimeMillis();
-        SupersonicInterstitialProvider provider = SupersonicInterstitialProvider.create();
-        provider.request();
-        ShadowLooper.idleMainLooper();
-
-        assertNotNull(EngineCalls.await("engine: SupersonicInterstitialProvider.notifyInterstitialRequestFailed()", 15000));
-        Reference.reachabilityFence(provider);
+        requestInterstitial("engine: SupersonicInterstitialProvider.notifyInterstitialRequestFailed()", 15000);
         assertTrue(System.currentTimeMillis() - start >= 11900);
         // The wrapper's load ends when the stand-in network gives up.
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+    }
+
+    /** The engine keeps the provider it made until it hears the result; the wrapper holds it weakly. */
+    private static void requestInterstitial(String result, long timeoutMillis) throws InterruptedException {
+        SupersonicInterstitialProvider provider = SupersonicInterstitialProvider.create();
+        provider.request();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(EngineCalls.await(result, timeoutMillis));
+        Reference.reachabilityFence(provider);
     }
 
     private static void watchBlankAd(String type) throws InterruptedException {
