@@ -55,11 +55,13 @@ public class SupersonicInitializer {
 
     /**
      * The id only matters before initialization has started. After that the SDK keeps the id it
-     * was started with.
+     * was started with. An id set before initialize() is kept for it.
      */
     public static synchronized void setUserId(String userId) {
-        s_instance.m_userId = userId;
-        s_instance.tryToInitSuperSonic();
+        s_userId = userId;
+        if (s_instance != null) {
+            s_instance.tryToInitSuperSonic();
+        }
     }
 
     private SupersonicInitializer(ZAdContext adContext) {
@@ -90,7 +92,7 @@ public class SupersonicInitializer {
         // Subscribe before checking the id, so an AdvertisingId.Updated posted after this point
         // still triggers initialization.
         adContext.getAdEventBus().register(this);
-        if (adContext.getAdvertisingId() != null) {
+        if (adContext.getAdvertisingId() != null || s_userId != null) {
             tryToInitSuperSonic();
         }
 
@@ -230,7 +232,7 @@ public class SupersonicInitializer {
         }
 
         // An explicit user id takes precedence over the advertising id.
-        String userId = m_userId != null ? m_userId : adContext.getAdvertisingId();
+        String userId = s_userId != null ? s_userId : adContext.getAdvertisingId();
         if (userId == null) {
             ZLog.warning(TAG, "Can't initialize Supersonic - aAdvertising id is empty!");
             return;
@@ -255,7 +257,7 @@ public class SupersonicInitializer {
     // region Private fields
 
     private boolean m_initializationStarted = false;
-    private String m_userId;
+    private static String s_userId;
     private static final String SegmentDefinitionKey = "ironsource::segment_definition";
 
     // Singleton.

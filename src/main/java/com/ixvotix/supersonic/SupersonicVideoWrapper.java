@@ -193,6 +193,10 @@ public class SupersonicVideoWrapper {
         public void onRewardedVideoAvailabilityChanged(boolean availability) {
             ZLog.debug2(TAG, "Supersonic video " + (availability ? "became available." : "is no longer available."));
 
+            // Stored before the listeners run, so a listener calling isReady() off the UI thread
+            // already sees the new value.
+            m_isReady.set(availability);
+
             // Get a copy of active listeners and cleanup.
             List<WeakReference<SupersonicRequestListener>> currentListeners;
             synchronized (m_requestListeners) {
@@ -211,10 +215,6 @@ public class SupersonicVideoWrapper {
                     }
                 }
             }
-
-            // Stored after the listeners run, so a listener calling isReady() off the UI thread
-            // still sees the previous value.
-            m_isReady.set(availability);
         }
 
         @Override

@@ -30,8 +30,9 @@ public class PlayGamesAccessPointAccessor {
     }
 
     @Subscribe
-    public final void onSignInCompleted(PlayGamesSignInCompleted event) {
-        onSignInCompleted(nativePointer, event.success);
+    public final synchronized void onSignInCompleted(PlayGamesSignInCompleted event) {
+        if (nativePointer != 0)
+            onSignInCompleted(nativePointer, event.success);
     }
 
     public final void signIn() {

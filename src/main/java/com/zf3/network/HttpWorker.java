@@ -32,7 +32,7 @@ public class HttpWorker {
 		
 		public boolean next() {
 			if (fieldIterator == null) {
-				final Map<String, List<String>> headerFields = connection.getHeaderFields();
+				final Map<String, List<String>> headerFields = connection != null ? connection.getHeaderFields() : null;
 				if (headerFields == null)
 					return false;
 				fieldIterator = headerFields.entrySet().iterator();
@@ -61,14 +61,17 @@ public class HttpWorker {
 	private void readStream(InputStream stream, long nativePointer) throws IOException {
 		byte[] buffer = new byte[2048];
 		int size;
-		while (!this.cancelled) {
-			size = stream.read(buffer);
-			if (size == -1)
-				break;
-			if (!this.cancelled)
-				onChunk(nativePointer, buffer, size);
+		try {
+			while (!this.cancelled) {
+				size = stream.read(buffer);
+				if (size == -1)
+					break;
+				if (!this.cancelled)
+					onChunk(nativePointer, buffer, size);
+			}
+		} finally {
+			stream.close();
 		}
-		stream.close();
 	}
 	
 	private static void allowAllSsl(HttpsURLConnection connection) {
@@ -101,6 +104,9 @@ public class HttpWorker {
 	
 	public void performRequest(HttpRequest request) {
 		try {
+			// HttpRequest leaves the URL null when it was malformed.
+			if (request.url() == null)
+				throw new IOException("Malformed URL.");
 			this.connection = (HttpURLConnection) request.url().openConnection();
 			this.connection.setDoInput(true);
 			this.connection.setConnectTimeout(request.timeout());
@@ -132,36 +138,41 @@ public class HttpWorker {
 			boolean hasParameters = request.parameters() != null && request.parameters().size() > 0;
 			if (hasParameters || request.data() != null) {
 				final DataOutputStream outputStream = new DataOutputStream(this.connection.getOutputStream());
-				if (hasParameters) {
-					final StringBuilder requestBuilder = new StringBuilder();
-					boolean first = true;
-					for (Map.Entry<String, List<String>> entry : request.parameters().entrySet()) {
-						for (String value : entry.getValue()) {
-							if (first)
-								first = false;
-							else
-								requestBuilder.append("&");
-							requestBuilder.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
-							requestBuilder.append("=");
-							requestBuilder.append(URLEncoder.encode(value, "UTF-8"));
+				try {
+					if (hasParameters) {
+						final StringBuilder requestBuilder = new StringBuilder();
+						boolean first = true;
+						for (Map.Entry<String, List<String>> entry : request.parameters().entrySet()) {
+							for (String value : entry.getValue()) {
+								if (first)
+									first = false;
+								else
+									requestBuilder.append("&");
+								requestBuilder.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
+								requestBuilder.append("=");
+								requestBuilder.append(URLEncoder.encode(value, "UTF-8"));
+							}
 						}
+						outputStream.writeBytes(requestBuilder.toString());
 					}
-					outputStream.writeBytes(requestBuilder.toString());
+					else if (request.data() != null) {
+						outputStream.write(request.data());
+					}
+					outputStream.flush();
+				} finally {
+					outputStream.close();
 				}
-				else if (request.data() != null) {
-					outputStream.write(request.data());
-				}
-				outputStream.flush();
-				outputStream.close();
 			}
 			this.connection.connect();
 			this.connection.getInputStream();
 		} catch (IOException e) {
-			ZLog.error("Network", String.format("HTTP request to %s failed: ", request.url().toString()), e);
+			ZLog.error("Network", String.format("HTTP request to %s failed: ", request.url()), e);
 		}
 	}
 	
 	public boolean readBody(long nativePointer) {
+		if (this.connection == null)
+			return false;
 		try {
 			readStream(this.connection.getInputStream(), nativePointer);
 			return true;
@@ -182,6 +193,8 @@ public class HttpWorker {
 	}
 	
 	public int responseCode() {
+		if (connection == null)
+			return 0;
 		try {
 			return connection.getResponseCode();
 		} catch (IOException e) {

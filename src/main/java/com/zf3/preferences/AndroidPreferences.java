@@ -237,6 +237,7 @@ public class AndroidPreferences {
     public void setLong(String key, long value) {
         values.put(key, value);
         editor.putLong(prefixKey(key), value);
+        doubleKeys.remove(key);
     }
 
     public void setString(String key, String value) {

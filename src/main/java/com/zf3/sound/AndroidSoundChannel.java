@@ -74,6 +74,15 @@ public class AndroidSoundChannel {
             // Also unregisters the channel from the event bus.
             release();
         }
+        finally {
+            // The player keeps its own copy of the descriptor.
+            try {
+                afd.close();
+            }
+            catch (IOException e) {
+                ZLog.warning("Sound", "Couldn't close asset.", e);
+            }
+        }
     }
 
     private void pausePlayback() {

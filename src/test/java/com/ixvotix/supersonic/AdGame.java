@@ -65,7 +65,7 @@ public final class AdGame {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Ends the game and forgets the initializer, on both its buses. */
+    /** Ends the game and forgets the initializer, on both its buses, and the user id. */
     public static void finish() throws Exception {
         StartedGame.finish();
         ActivityContextHolder.getInstance().clear();
@@ -81,5 +81,8 @@ public final class AdGame {
             }
         }
         field.set(null, null);
+        Field userId = SupersonicInitializer.class.getDeclaredField("s_userId");
+        userId.setAccessible(true);
+        userId.set(null, null);
     }
 }

@@ -83,6 +83,17 @@ public class SupersonicInitializerTest {
     }
 
     @Test
+    public void aUserIdSetBeforeInitializationStartsIt() throws Exception {
+        SupersonicInitializer.setUserId("player-8");
+        SupersonicInitializer.initialize();
+        ShadowLooper.idleMainLooper();
+
+        List<String> inits = AdGame.sdkCalls("init(");
+        assertEquals(1, inits.size());
+        assertTrue(inits.get(0).contains("userId player-8"));
+    }
+
+    @Test
     public void consentChangeReachesTheSdkWithTheEnginesAnswer() throws Exception {
         SupersonicInitializer.initialize();
         AndroidAdSettings settings = new AndroidAdSettings(42);

@@ -93,4 +93,14 @@ public class HttpWorkerTest {
         worker.readBody(13);
         assertNull(EngineCalls.await("onChunk(13", 0));
     }
+
+    @Test
+    public void aMalformedUrlFailsWithoutAResponse() throws Exception {
+        HttpWorker worker = new HttpWorker();
+        worker.performRequest(new HttpRequest(0, "127.0.0.1/no-scheme"));
+        assertEquals(0, worker.responseCode());
+        assertFalse(worker.readBody(14));
+        assertFalse(worker.new HeaderIterator().next());
+        assertNotNull(EngineCalls.await("ERROR Network: HTTP request to null failed", 0));
+    }
 }

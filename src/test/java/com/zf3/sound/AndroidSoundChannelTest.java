@@ -3,8 +3,10 @@ package com.zf3.sound;
 import static org.junit.Assert.*;
 
 import com.zf3.StartedGame;
+import com.zf3.core.ActivityContextHolder;
 import com.zf3.core.events.*;
 import engine.EngineCalls;
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
@@ -49,6 +51,25 @@ public class AndroidSoundChannelTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertNotNull(EngineCalls.await("AndroidSoundChannel.onFinished(5)", 0));
         assertFalse(EventBus.getDefault().isRegistered(channel));
+    }
+
+    @Test
+    public void channelsLeaveNoAssetDescriptorOpen() throws Exception {
+        // Robolectric's asset manager itself keeps descriptors for the assets opened: a channel may keep no more.
+        int before = openDescriptors();
+        for (int i = 0; i < 50; i++) {
+            ActivityContextHolder.getInstance().getApplicationContext().getAssets().openFd("beep.wav").close();
+        }
+        int keptByTheHost = openDescriptors() - before;
+        before = openDescriptors();
+        for (int i = 0; i < 50; i++) {
+            new AndroidSoundChannel(7, "beep.wav", false).release();
+        }
+        assertTrue(openDescriptors() - before <= keptByTheHost);
+    }
+
+    private static int openDescriptors() {
+        return new File("/proc/self/fd").list().length;
     }
 
     @Test
