@@ -88,7 +88,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
             builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
 
-            builder.a(true);
+            builder.setAutoCancel(true);
 
             setContent();
             addContentIntent(id);
@@ -99,7 +99,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             // notification is posted to it.
             createChannel();
 
-            final Notification notification = builder.a();
+            final Notification notification = builder.build();
             final NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.notify(getIdentifier(data), notification);
         }
@@ -113,12 +113,12 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 title = getAppName();
             }
 
-            builder.c(title);
-            builder.b(message);
-            builder.d(R.drawable.notificationIcon);
+            builder.setContentTitle(title);
+            builder.setContentText(message);
+            builder.setSmallIcon(R.drawable.notificationIcon);
 
             final Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notificationLargeIcon);
-            builder.a(largeIcon);
+            builder.setLargeIcon(largeIcon);
         }
 
         private void applyLegacySound() {
@@ -130,12 +130,12 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
             final Uri soundUri = getSoundUri();
             if (soundUri != null) {
-                builder.a(soundUri);
+                builder.setSound(soundUri);
                 // With a custom sound, DEFAULT_SOUND is left out of the defaults flags and only
                 // DEFAULT_LIGHTS remains.
-                builder.b(Notification.DEFAULT_LIGHTS);
+                builder.setDefaults(Notification.DEFAULT_LIGHTS);
             } else {
-                builder.b(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
+                builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
             }
         }
 
@@ -285,7 +285,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 }
 
                 final NotificationCompat.Action action = new NotificationCompat.Action(actionIconId, label, pendingBroadcastIntent);
-                builder.a(action);
+                builder.addAction(action);
             }
         }
 
@@ -294,7 +294,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             // Tapping opens the launch activity with action_id "default".
             // AndroidNotificationManager reads these extras back from the activity intent.
             final PendingIntent pendingActivityIntent = PendingIntent.getActivity(context, id, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(pendingActivityIntent);
+            builder.setContentIntent(pendingActivityIntent);
         }
 
         private Intent createActionIntent(final String actionId) {
