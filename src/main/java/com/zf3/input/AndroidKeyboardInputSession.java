@@ -1,10 +1,13 @@
 package com.zf3.input;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
@@ -41,8 +44,8 @@ public class AndroidKeyboardInputSession
 
         editText = new KeyboardEditText(ActivityContextHolder.getInstance().getActivity());
 
-        editText.setInputType(0x000A0001/* InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS */);
-        editText.setImeOptions(0x10000000 /* EditorInfo.IME_FLAG_NO_EXTRACT_UI */);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
 
@@ -66,9 +69,9 @@ public class AndroidKeyboardInputSession
         rootView.addView(editText, lp);
 
         // We make this invisible.
-        editText.setBackgroundColor(0x00000000);
+        editText.setBackgroundColor(Color.TRANSPARENT);
         editText.setCursorVisible(false);
-        editText.setTextColor(0x00000000);
+        editText.setTextColor(Color.TRANSPARENT);
     }
 
     private void runOnUiThread(Runnable runnable)
