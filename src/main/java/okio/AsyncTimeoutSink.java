@@ -1,4 +1,4 @@
-package alrilin;
+package okio;
 
 import java.io.IOException;
 
