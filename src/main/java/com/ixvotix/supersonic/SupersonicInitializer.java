@@ -3,10 +3,11 @@ package com.ixvotix.supersonic;
 import android.app.Activity;
 import android.util.JsonReader;
 
-import b.d.c.U;
-import b.d.c.aa;
-import b.d.c.d.c_2;
-import b.d.c.d.e_2;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceSegment;
+import com.ironsource.mediationsdk.integration.IntegrationHelper;
+import com.ironsource.mediationsdk.logger.IronSourceLogger;
+import com.ironsource.mediationsdk.logger.LogListener;
 
 import com.ixvotix.core.AdvertisingId;
 import com.ixvotix.core.AndroidAdSettings;
@@ -74,19 +75,19 @@ public class SupersonicInitializer {
 
         // Started with false here. onGdprConsentStatusChanged later passes the value read from
         // AndroidAdSettings.
-        U.b(false);
+        IronSource.setConsent(false);
 
         if (adContext.isDebug()) {
             // SDK log lines are forwarded to ZLog under the tag "Supersonic_" followed by the
             // level name.
-            U.a(new e_2() {
+            IronSource.setLogListener(new LogListener() {
                 @Override
-                public void onLog(c_2.a_2 logLevel, String s, int i) {
+                public void onLog(IronSourceLogger.IronSourceTag logLevel, String s, int i) {
                     ZLog.debug2("Supersonic_" + logLevel.toString(), s);
                 }
             });
-            U.a(true);
-            b.d.c.c.b_2.a(activity);
+            IronSource.setAdaptersDebug(true);
+            IntegrationHelper.validateIntegration(activity);
         }
 
         // Subscribe before checking the id, so an AdvertisingId.Updated posted after this point
@@ -112,7 +113,7 @@ public class SupersonicInitializer {
             return;
         }
 
-        U.b(adSettings.nativeIsConsentGiven());
+        IronSource.setConsent(adSettings.nativeIsConsentGiven());
     }
 
     /**
@@ -128,7 +129,7 @@ public class SupersonicInitializer {
     public void onMainActivityPaused(GameActivityOnPauseCalled event) {
         Activity activity = ActivityContextHolder.getInstance().getActivity();
         if (activity != null) {
-            U.a(activity);
+            IronSource.onPause(activity);
         }
     }
 
@@ -136,7 +137,7 @@ public class SupersonicInitializer {
     public void onMainActivityResumed(GameActivityOnResumeCalled event) {
         Activity activity = ActivityContextHolder.getInstance().getActivity();
         if (activity != null) {
-            U.b(activity);
+            IronSource.onResume(activity);
         }
     }
 
@@ -152,7 +153,7 @@ public class SupersonicInitializer {
         }
         String json = preferences.getString(SegmentDefinitionKey, "");
         JsonReader reader = new JsonReader(new StringReader(json));
-        aa segment = new aa();
+        IronSourceSegment segment = new IronSourceSegment();
         try {
             reader.beginObject();
             while (reader.hasNext()) {
@@ -162,30 +163,30 @@ public class SupersonicInitializer {
                 if (key.equals("name")) {
                     String segmentName = reader.nextString();
                     ZLog.debug(TAG, String.format("Segment definition setup: [name:%s]", segmentName));
-                    segment.b(segmentName);
+                    segment.setSegmentName(segmentName);
                 } else if (key.equals("age")) {
                     int age = reader.nextInt();
                     ZLog.debug(TAG, String.format("Segment definition setup: [age:%d]", age));
-                    segment.a(age);
+                    segment.setAge(age);
                 } else if (key.equals("gender")) {
                     int gender = reader.nextInt();
                     ZLog.debug(TAG, String.format("Segment definition setup: [gender:%d]", gender));
                     // Any positive value maps to "female". Zero or a negative value maps to
                     // "male".
-                    segment.a(gender > 0 ? "female" : "male");
+                    segment.setGender(gender > 0 ? "female" : "male");
                 } else if (key.equals("paying")) {
                     boolean is_paying = reader.nextBoolean();
                     ZLog.debug(TAG, String.format("Segment definition setup: [paying:%b]", is_paying));
-                    segment.a(is_paying);
+                    segment.setIsPaying(is_paying);
                 } else if (key.equals("iaps")) {
                     int iap = reader.nextInt();
                     ZLog.debug(TAG, String.format("Segment definition setup: [iaps:%d]", iap));
-                    segment.a((double) iap);
+                    segment.setIAPTotal(iap);
                 } else if (key.equals("creation_date")) {
                     long creationDate = reader.nextLong();
                     ZLog.debug(TAG, String.format("Segment definition setup: [creation_date:%d]", creationDate));
                     // The stored value is in seconds, e.g. 1500000000 becomes 1500000000000.
-                    segment.a(creationDate * 1000); // Expected to be in milliseconds
+                    segment.setUserCreationDate(creationDate * 1000); // Expected to be in milliseconds
 
                 // Other keys (custom).
                 } else if (key.equals("custom")) {
@@ -194,7 +195,7 @@ public class SupersonicInitializer {
                         String customKey = reader.nextName();
                         String customValue = reader.nextString();
                         ZLog.debug(TAG, String.format("Segment definition setup: [%s:%s]", customKey, customValue));
-                        segment.a(customKey, customValue);
+                        segment.setCustom(customKey, customValue);
                     }
                     reader.endObject();
                 } else {
@@ -207,7 +208,7 @@ public class SupersonicInitializer {
         } catch (IOException e) {
             ZLog.error(TAG, String.format("Segment definition setup: JSON error(s) encountered: %s", e.getMessage()));
         }
-        U.a(segment);
+        IronSource.setSegment(segment);
     }
 
     /**
@@ -246,10 +247,10 @@ public class SupersonicInitializer {
             public void run() {
                 // The id and segment are passed before the call that receives the activity, app
                 // key and ad units.
-                U.a(userId);
+                IronSource.setUserId(userId);
                 setupSegmentDefinition();
-                U.a(ActivityContextHolder.getInstance().getActivity(),
-                        "IRONSOURCE_APP_KEY", U.a_2.OFFERWALL, U.a_2.INTERSTITIAL, U.a_2.REWARDED_VIDEO);
+                IronSource.init(ActivityContextHolder.getInstance().getActivity(),
+                        "IRONSOURCE_APP_KEY", IronSource.AD_UNIT.OFFERWALL, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO);
             }
         });
     }

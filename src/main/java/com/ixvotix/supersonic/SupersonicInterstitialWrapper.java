@@ -2,9 +2,9 @@ package com.ixvotix.supersonic;
 
 import android.util.Log;
 
-import b.d.c.U;
-import b.d.c.d.b_2;
-import b.d.c.f.o;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import com.ixvotix.core.ZAdContext;
 import com.zf3.core.ActivityContextHolder;
@@ -25,7 +25,7 @@ public class SupersonicInterstitialWrapper {
     }
 
     public boolean isReady() {
-        return U.a();
+        return IronSource.isInterstitialReady();
     }
 
     /**
@@ -102,7 +102,7 @@ public class SupersonicInterstitialWrapper {
             // Cleared by both the ready and the load-failed callbacks, so only one load is in
             // flight however many listeners wait.
             m_loading = true;
-            U.c();
+            IronSource.loadInterstitial();
         }
     }
 
@@ -120,14 +120,14 @@ public class SupersonicInterstitialWrapper {
         if (!isReady()) {
             // Any previous show listener is dropped and gets no further callbacks.
             m_showListener = null;
-            b_2 createError = new b_2(510, "Interstitial is not available yet.");
+            IronSourceError createError = new IronSourceError(510, "Interstitial is not available yet.");
             showListener.onInterstitialError(createError);
             return;
         }
 
         // If ads are already showing - notify now.
         if (m_showListener != null) {
-            b_2 showError = new b_2(510, "Interstitial is already been displayed.");
+            IronSourceError showError = new IronSourceError(510, "Interstitial is already been displayed.");
             showListener.onInterstitialError(showError);
             return;
         }
@@ -135,12 +135,12 @@ public class SupersonicInterstitialWrapper {
         // Cleared only by the closed or show-failed callbacks or by removeShowListener. Until then
         // further shows are refused.
         m_showListener = new WeakReference<>(showListener);
-        U.d();
+        IronSource.showInterstitial();
     }
 
     // region Private methods.
 
-    private class SupersonicInterstitialListener implements o {
+    private class SupersonicInterstitialListener implements InterstitialListener {
         @Override
         public void onInterstitialAdReady() {
             Log.i(TAG, "Supersonic interstitial ready.");
@@ -149,7 +149,7 @@ public class SupersonicInterstitialWrapper {
         }
 
         @Override
-        public void onInterstitialAdLoadFailed(b_2 error) {
+        public void onInterstitialAdLoadFailed(IronSourceError error) {
             Log.e(TAG, "Supersonic interstitial failed to load: " + error);
             m_loading = false;
             notifyListenersAboutRequestResults(false, error);
@@ -192,7 +192,7 @@ public class SupersonicInterstitialWrapper {
         }
 
         @Override
-        public void onInterstitialAdShowFailed(b_2 error) {
+        public void onInterstitialAdShowFailed(IronSourceError error) {
             Log.e(TAG, "Supersonic interstitial failed to show: " + error);
 
             if (m_showListener != null) {
@@ -223,7 +223,7 @@ public class SupersonicInterstitialWrapper {
          * concurrent modification. Clearing also makes pending timeout notifiers find nothing to
          * fail.
          */
-        private void notifyListenersAboutRequestResults(boolean success, b_2 error) {
+        private void notifyListenersAboutRequestResults(boolean success, IronSourceError error) {
             // Get a copy of active listeners and cleanup.
             List<WeakReference<SupersonicRequestListener>> currentListeners;
             synchronized (m_requestListeners) {
@@ -241,7 +241,7 @@ public class SupersonicInterstitialWrapper {
                         // A load failure without an error object is still reported, with a generic
                         // error.
                         listener.onInterstitialRequestFailed(error != null
-                                ? error : new b_2(509, "Ads are not available right now."));
+                                ? error : new IronSourceError(509, "Ads are not available right now."));
                     }
                 }
             }
@@ -263,7 +263,7 @@ public class SupersonicInterstitialWrapper {
             // Notify only if listener is still in the list - meaning we haven't send notifications to it yet.
             boolean listenerStillPresents = removeRequestListener(listener);
             if (listenerStillPresents) {
-                listener.onInterstitialRequestFailed(new b_2(509, "Request took too long."));
+                listener.onInterstitialRequestFailed(new IronSourceError(509, "Request took too long."));
             }
         }
 
@@ -276,7 +276,7 @@ public class SupersonicInterstitialWrapper {
 
     private SupersonicInterstitialWrapper() {
         // Registers the one SDK listener that every request and show result goes through.
-        U.a(new SupersonicInterstitialListener());
+        IronSource.setInterstitialListener(new SupersonicInterstitialListener());
     }
 
     private boolean m_loading = false; // True if interstitial is being loaded.

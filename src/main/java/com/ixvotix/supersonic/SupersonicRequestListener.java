@@ -1,6 +1,6 @@
 package com.ixvotix.supersonic;
 
-import b.d.c.d.b_2;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 /**
  * Receives notifications about result of the request of a supersonic interstitial ad.
@@ -14,5 +14,5 @@ public interface SupersonicRequestListener {
     /**
      * Notification that the request of a new interstitial has failed.
      */
-    void onInterstitialRequestFailed(b_2 error);
+    void onInterstitialRequestFailed(IronSourceError error);
 }

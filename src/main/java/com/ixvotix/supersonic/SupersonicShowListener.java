@@ -1,6 +1,6 @@
 package com.ixvotix.supersonic;
 
-import b.d.c.d.b_2;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 /**
  * Receives notifications about events that happen while Supersonic interstitial (or video) is showing.
@@ -9,7 +9,7 @@ public interface SupersonicShowListener {
     /**
      * Notification that error happened while displaying the interstitial.
      */
-    void onInterstitialError(b_2 error);
+    void onInterstitialError(IronSourceError error);
 
     /**
      * Notification that the interstitial has started showing.

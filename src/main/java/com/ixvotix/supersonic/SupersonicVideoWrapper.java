@@ -1,9 +1,9 @@
 package com.ixvotix.supersonic;
 
-import b.d.c.U;
-import b.d.c.d.b_2;
-import b.d.c.e.l;
-import b.d.c.f.aa;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 import com.ixvotix.core.ZAdContext;
 import com.zf3.core.ActivityContextHolder;
@@ -34,7 +34,7 @@ public class SupersonicVideoWrapper {
         ActivityContextHolder.getInstance().getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                m_isReady.set(U.b());
+                m_isReady.set(IronSource.isRewardedVideoAvailable());
             }
         });
         return m_isReady.get();
@@ -122,14 +122,14 @@ public class SupersonicVideoWrapper {
         if (!isReady()) {
             // Any previous show listener is dropped and gets no further callbacks.
             m_showListener = null;
-            b_2 createError = new b_2(510, "Video is not available yet.");
+            IronSourceError createError = new IronSourceError(510, "Video is not available yet.");
             showListener.onInterstitialError(createError);
             return;
         }
 
         // If ads are already showing - notify now.
         if (m_showListener != null) {
-            b_2 showError = new b_2(510, "Video is already been displayed.");
+            IronSourceError showError = new IronSourceError(510, "Video is already been displayed.");
             showListener.onInterstitialError(showError);
             return;
         }
@@ -137,13 +137,13 @@ public class SupersonicVideoWrapper {
         // Cleared only by the closed or show-failed callbacks or by removeShowListener. Until then
         // further shows are refused.
         m_showListener = new WeakReference<>(showListener);
-        U.e();
+        IronSource.showRewardedVideo();
     }
 
     // region Private methods.
 
     private SupersonicVideoWrapper() {
-        U.a(new SupersonicVideoListener());
+        IronSource.setRewardedVideoListener(new SupersonicVideoListener());
     }
 
     // Listeners interested in ad's availability.
@@ -153,7 +153,7 @@ public class SupersonicVideoWrapper {
     private WeakReference<SupersonicShowListener> m_showListener = null;
     private AtomicBoolean m_isReady = new AtomicBoolean(false);
 
-    private class SupersonicVideoListener implements aa {
+    private class SupersonicVideoListener implements RewardedVideoListener {
 
         /**
          * Started is reported on open here, while the interstitial wrapper reports it on show
@@ -211,7 +211,7 @@ public class SupersonicVideoWrapper {
                     if (availability) {
                         listener.onInterstitialRequestSucceeded();
                     } else {
-                        listener.onInterstitialRequestFailed(new b_2(509, "Ads are no longer available."));
+                        listener.onInterstitialRequestFailed(new IronSourceError(509, "Ads are no longer available."));
                     }
                 }
             }
@@ -228,13 +228,13 @@ public class SupersonicVideoWrapper {
         }
 
         @Override
-        public void onRewardedVideoAdRewarded(l placement) {
+        public void onRewardedVideoAdRewarded(Placement placement) {
             ZLog.debug2(TAG, "Supersonic video has a reward, but we don't use it.");
             // Ignore.
         }
 
         @Override
-        public void onRewardedVideoAdShowFailed(b_2 error) {
+        public void onRewardedVideoAdShowFailed(IronSourceError error) {
             ZLog.debug2(TAG, "There was an error while showing Supersonic video : " + error);
 
             if (m_showListener != null) {
@@ -248,7 +248,7 @@ public class SupersonicVideoWrapper {
         }
 
         @Override
-        public void onRewardedVideoAdClicked(l placement) {
+        public void onRewardedVideoAdClicked(Placement placement) {
             ZLog.debug2(TAG, "Supersonic video has been clicked.");
             // Ignore.
         }
@@ -269,7 +269,7 @@ public class SupersonicVideoWrapper {
             // Notify only if listener is still in the list - meaning we haven't send notifications to it yet.
             boolean listenerStillPresents = removeRequestListener(listener);
             if (listenerStillPresents) {
-                listener.onInterstitialRequestFailed(new b_2(509, "Request took too long."));
+                listener.onInterstitialRequestFailed(new IronSourceError(509, "Request took too long."));
             }
         }
 

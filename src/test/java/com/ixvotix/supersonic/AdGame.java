@@ -3,7 +3,7 @@ package com.ixvotix.supersonic;
 import android.app.Dialog;
 import android.view.ViewGroup;
 
-import b.d.c.U;
+import com.ironsource.mediationsdk.IronSource;
 
 import com.ixvotix.core.ZAdContext;
 import com.zf3.GameActivity;
@@ -36,7 +36,7 @@ public final class AdGame {
                 if (inner.getSimpleName().endsWith("Listener")) {
                     Constructor<?> listener = inner.getDeclaredConstructors()[0];
                     listener.setAccessible(true);
-                    U.class.getMethod("a", inner.getInterfaces()[0]).invoke(null, listener.newInstance(wrapper));
+                    IronSource.class.getMethod("set" + inner.getInterfaces()[0].getSimpleName(), inner.getInterfaces()[0]).invoke(null, listener.newInstance(wrapper));
                 }
             }
         }

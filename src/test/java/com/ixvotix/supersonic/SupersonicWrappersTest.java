@@ -3,7 +3,7 @@ package com.ixvotix.supersonic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import b.d.c.d.b_2;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class SupersonicWrappersTest {
         final List<String> events = new ArrayList<>();
 
         public void onInterstitialRequestSucceeded() { events.add("succeeded"); }
-        public void onInterstitialRequestFailed(b_2 error) { events.add("failed " + error); }
-        public void onInterstitialError(b_2 error) { events.add("error " + error); }
+        public void onInterstitialRequestFailed(IronSourceError error) { events.add("failed " + error); }
+        public void onInterstitialError(IronSourceError error) { events.add("error " + error); }
         public void onInterstitialStarted() { events.add("started"); }
         public void onInterstitialEnded() { events.add("ended"); }
         public void onInterstitialClicked() { events.add("clicked"); }

@@ -1,15 +1,15 @@
 package com.ixvotix.supersonic.adsource;
 
-import b.d.c.U;
-import b.d.c.d.b_2;
-import b.d.c.f.o;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import com.ixvotix.core.adsource.AndroidAbstractInterstitialAdSource;
 import com.zf3.core.ZLog;
 
 public class SupersonicInterstitialAdSource
 	extends AndroidAbstractInterstitialAdSource
-	implements o
+	implements InterstitialListener
 {
 	private static final String TAG	= "SupersonicInterstitialAdSource";
 	
@@ -17,27 +17,26 @@ public class SupersonicInterstitialAdSource
 	
 	SupersonicInterstitialAdSource()
 	{
-		U.a(this);
+		IronSource.setInterstitialListener(this);
 	}
 	
 	@Override
 	public void cache()
 	{
-		U.c();
+		IronSource.loadInterstitial();
 	}
 	
 	@Override
 	public void dealloc()
 	{
-		// The cast fixes which U.a overload gets the null. It pairs with the constructor's
-		// U.a(this).
-		U.a((o)null);
+		// Pairs with the constructor's IronSource.setInterstitialListener(this).
+		IronSource.setInterstitialListener(null);
 	}
 	
 	@Override
 	public boolean isReady()
 	{
-		return U.a();
+		return IronSource.isInterstitialReady();
 	}
 	
 	@Override
@@ -60,7 +59,7 @@ public class SupersonicInterstitialAdSource
 	 * Load failures are only logged; only show failures reach onError().
 	 */
 	@Override
-	public void onInterstitialAdLoadFailed(b_2 error)
+	public void onInterstitialAdLoadFailed(IronSourceError error)
 	{
 		ZLog.error(TAG, "Supersonic interstitial failed to load: " + error);
 	}
@@ -78,7 +77,7 @@ public class SupersonicInterstitialAdSource
 	}
 	
 	@Override
-	public void onInterstitialAdShowFailed(b_2 error)
+	public void onInterstitialAdShowFailed(IronSourceError error)
 	{
 		ZLog.error(TAG, "Supersonic interstitial failed to show: " + error);
 		
@@ -108,8 +107,8 @@ public class SupersonicInterstitialAdSource
 		// A null placement means no placement was given, including an empty string passed to
 		// setPlacement.
 		if (m_placement != null)
-			U.b(m_placement);
+			IronSource.showInterstitial(m_placement);
 		else
-			U.d();
+			IronSource.showInterstitial();
 	}
 }

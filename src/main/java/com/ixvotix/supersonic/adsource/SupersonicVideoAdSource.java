@@ -1,9 +1,9 @@
 package com.ixvotix.supersonic.adsource;
 
-import b.d.c.U;
-import b.d.c.d.b_2;
-import b.d.c.e.l;
-import b.d.c.f.aa;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 import com.ixvotix.core.adsource.AndroidAbstractInterstitialAdSource;
 import com.zf3.core.ActivityContextHolder;
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SupersonicVideoAdSource
 		extends AndroidAbstractInterstitialAdSource
-		implements aa
+		implements RewardedVideoListener
 {
 	private static final String TAG = "SupersonicVideoAdSource";
 
@@ -26,7 +26,7 @@ public class SupersonicVideoAdSource
 
 	SupersonicVideoAdSource()
 	{
-		U.a(this);
+		IronSource.setRewardedVideoListener(this);
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class SupersonicVideoAdSource
 	@Override
 	public void dealloc()
 	{
-		U.a((aa)null);
+		IronSource.setRewardedVideoListener(null);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class SupersonicVideoAdSource
 			@Override
 			public void run()
 			{
-				m_isReady.set(U.b());
+				m_isReady.set(IronSource.isRewardedVideoAvailable());
 			}
 		});
 
@@ -62,7 +62,7 @@ public class SupersonicVideoAdSource
 	}
 
 	@Override
-	public void onRewardedVideoAdClicked(l placement)
+	public void onRewardedVideoAdClicked(Placement placement)
 	{
 		ZLog.verbose2(TAG, "Supersonic video has been clicked.");
 
@@ -92,13 +92,13 @@ public class SupersonicVideoAdSource
 	}
 
 	@Override
-	public void onRewardedVideoAdRewarded(l placement)
+	public void onRewardedVideoAdRewarded(Placement placement)
 	{
 		ZLog.verbose2(TAG, "Supersonic video has a reward, but we don't use it.");
 	}
 
 	@Override
-	public void onRewardedVideoAdShowFailed(b_2 error)
+	public void onRewardedVideoAdShowFailed(IronSourceError error)
 	{
 		ZLog.error(TAG, "There was an error while showing Supersonic video : " + error);
 
@@ -132,8 +132,8 @@ public class SupersonicVideoAdSource
 		ZLog.debug(TAG, "Show rewarded video with placement: " + m_placement);
 
 		if (m_placement != null)
-			U.c(m_placement);
+			IronSource.showRewardedVideo(m_placement);
 		else
-			U.e();
+			IronSource.showRewardedVideo();
 	}
 }

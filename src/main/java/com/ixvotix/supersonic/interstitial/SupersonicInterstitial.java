@@ -2,7 +2,7 @@ package com.ixvotix.supersonic.interstitial;
 
 import android.opengl.GLSurfaceView;
 
-import b.d.c.d.b_2;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 import com.ixvotix.core.ZAdContext;
 import com.ixvotix.core.interstitial.AndroidInterstitial;
@@ -131,7 +131,7 @@ public class SupersonicInterstitial
 		}
 
 		@Override
-		public void onInterstitialError(b_2 error)
+		public void onInterstitialError(IronSourceError error)
 		{
 			onInterstitialShowError();
 		}

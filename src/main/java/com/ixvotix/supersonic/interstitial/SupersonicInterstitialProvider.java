@@ -1,6 +1,6 @@
 package com.ixvotix.supersonic.interstitial;
 
-import b.d.c.d.b_2;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 import com.ixvotix.core.ZAdContext;
 import com.ixvotix.supersonic.SupersonicInterstitialWrapper;
@@ -41,7 +41,7 @@ public class SupersonicInterstitialProvider
 	{
 		// If we are waiting for response now, send error to emulate interstitial cancelation.
 		if (m_requestIsActive)
-			onInterstitialRequestFailed(new b_2(510, "Request cancelled."));
+			onInterstitialRequestFailed(new IronSourceError(510, "Request cancelled."));
 
 		cleanUp();
 	}
@@ -58,7 +58,7 @@ public class SupersonicInterstitialProvider
 	protected native void notifyInterstitialRequestSucceeded(SupersonicInterstitial interstitial);
 
 	@Override
-	public void onInterstitialRequestFailed(b_2 error)
+	public void onInterstitialRequestFailed(IronSourceError error)
 	{
 		if (!m_requestIsActive)
 		{

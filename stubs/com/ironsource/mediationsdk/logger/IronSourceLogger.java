@@ -1,13 +1,13 @@
-package b.d.c.d;
+package com.ironsource.mediationsdk.logger;
 
 /**
  * Stand-in for the IronSource SDK's logger, which this build can't have: only its tags.
  */
-public class c_2 {
+public class IronSourceLogger {
     /**
      * Where a log line comes from.
      */
-    public enum a_2 {
+    public enum IronSourceTag {
         API
     }
 }

@@ -1,12 +1,12 @@
-package b.d.c.e;
+package com.ironsource.mediationsdk.model;
 
 /**
  * Stand-in for the IronSource SDK's placement, which this build can't have: a name.
  */
-public class l {
+public class Placement {
     private final String name;
 
-    public l(String name) {
+    public Placement(String name) {
         this.name = name;
     }
 

@@ -1,4 +1,4 @@
-package b.d.c;
+package com.ironsource.mediationsdk;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -7,41 +7,41 @@ import java.util.Map;
  * Stand-in for the IronSource SDK's user segment, which this build can't have: keeps the fields
  * set on it, in order, and lists them in toString.
  */
-public class aa {
+public class IronSourceSegment {
     private final Map<String, Object> fields = new LinkedHashMap<>();
 
     /** Segment name. */
-    public void b(String name) {
+    public void setSegmentName(String name) {
         fields.put("name", name);
     }
 
     /** Age. */
-    public void a(int age) {
+    public void setAge(int age) {
         fields.put("age", age);
     }
 
     /** Gender, "male" or "female". */
-    public void a(String gender) {
+    public void setGender(String gender) {
         fields.put("gender", gender);
     }
 
     /** Paying user. */
-    public void a(boolean paying) {
+    public void setIsPaying(boolean paying) {
         fields.put("paying", paying);
     }
 
     /** Total in-app purchases. */
-    public void a(double iapTotal) {
+    public void setIAPTotal(double iapTotal) {
         fields.put("iapt", iapTotal);
     }
 
     /** User creation date, in milliseconds. */
-    public void a(long creationDate) {
+    public void setUserCreationDate(long creationDate) {
         fields.put("ucd", creationDate);
     }
 
     /** Custom field. */
-    public void a(String key, String value) {
+    public void setCustom(String key, String value) {
         fields.put(key, value);
     }
 

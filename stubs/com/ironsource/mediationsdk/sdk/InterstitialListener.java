@@ -1,14 +1,14 @@
-package b.d.c.f;
+package com.ironsource.mediationsdk.sdk;
 
-import b.d.c.d.b_2;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 /**
  * Stand-in for the IronSource SDK's interstitial listener, which this build can't have.
  */
-public interface o {
+public interface InterstitialListener {
     void onInterstitialAdReady();
 
-    void onInterstitialAdLoadFailed(b_2 error);
+    void onInterstitialAdLoadFailed(IronSourceError error);
 
     void onInterstitialAdOpened();
 
@@ -16,7 +16,7 @@ public interface o {
 
     void onInterstitialAdShowSucceeded();
 
-    void onInterstitialAdShowFailed(b_2 error);
+    void onInterstitialAdShowFailed(IronSourceError error);
 
     void onInterstitialAdClicked();
 }

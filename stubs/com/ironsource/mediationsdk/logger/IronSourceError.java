@@ -1,13 +1,13 @@
-package b.d.c.d;
+package com.ironsource.mediationsdk.logger;
 
 /**
  * Stand-in for the IronSource SDK's error, which this build can't have: a code and a message.
  */
-public class b_2 {
+public class IronSourceError {
     private final int code;
     private final String message;
 
-    public b_2(int code, String message) {
+    public IronSourceError(int code, String message) {
         this.code = code;
         this.message = message;
     }

@@ -1,4 +1,4 @@
-package b.d.c;
+package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,11 +11,12 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
-import b.d.c.d.b_2;
-import b.d.c.d.c_2;
-import b.d.c.d.e_2;
-import b.d.c.e.l;
-import b.d.c.f.o;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.logger.IronSourceLogger;
+import com.ironsource.mediationsdk.logger.LogListener;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 import java.util.Arrays;
 
@@ -29,68 +30,68 @@ import java.util.Arrays;
  * it closes the ad. An interstitial stays ready until it closes; rewarded video is unavailable
  * while it shows and available again after. A show with nothing ready fails.
  */
-public class U {
+public class IronSource {
     private static final String TAG = "IronSource";
     private static final long CONNECT_TIMEOUT_MILLIS = 30000;
 
     /**
      * Ad units passed to init.
      */
-    public enum a_2 {
+    public enum AD_UNIT {
         REWARDED_VIDEO, INTERSTITIAL, OFFERWALL
     }
 
     private static final Handler s_main = new Handler(Looper.getMainLooper());
-    private static e_2 s_logListener;
+    private static LogListener s_logListener;
     private static boolean s_consent;
     private static String s_userId;
-    private static aa s_segment;
+    private static IronSourceSegment s_segment;
     private static volatile boolean s_initialized;
     private static volatile Activity s_activity;
-    private static volatile o s_interstitialListener;
-    private static volatile b.d.c.f.aa s_rewardedListener;
+    private static volatile InterstitialListener s_interstitialListener;
+    private static volatile RewardedVideoListener s_rewardedListener;
     private static volatile boolean s_interstitialReady;
     private static volatile boolean s_rewardedAvailable;
 
-    private U() {}
+    private IronSource() {}
 
     private static void log(String message) {
         Log.i(TAG, message);
         if (s_logListener != null) {
-            s_logListener.onLog(c_2.a_2.API, message, 1);
+            s_logListener.onLog(IronSourceLogger.IronSourceTag.API, message, 1);
         }
     }
 
     /** Sets the listener that receives the SDK's log lines. */
-    public static synchronized void a(e_2 logListener) {
+    public static synchronized void setLogListener(LogListener logListener) {
         s_logListener = logListener;
     }
 
     /** Turns on the SDK's debug mode. */
-    public static synchronized void a(boolean debug) {
+    public static synchronized void setAdaptersDebug(boolean debug) {
         log("setAdaptersDebug(" + debug + ")");
     }
 
     /** GDPR consent. */
-    public static synchronized void b(boolean consent) {
+    public static synchronized void setConsent(boolean consent) {
         s_consent = consent;
         log("setConsent(" + consent + ")");
     }
 
     /** User id, before init. */
-    public static synchronized void a(String userId) {
+    public static synchronized void setUserId(String userId) {
         s_userId = userId;
         log("setUserId(" + userId + ")");
     }
 
     /** User segment, before init. */
-    public static synchronized void a(aa segment) {
+    public static synchronized void setSegment(IronSourceSegment segment) {
         s_segment = segment;
         log("setSegment(" + segment + ")");
     }
 
     /** Starts the SDK for the given ad units. */
-    public static synchronized void a(Activity activity, String appKey, a_2... adUnits) {
+    public static synchronized void init(Activity activity, String appKey, AD_UNIT... adUnits) {
         s_activity = activity;
         s_interstitialReady = false;
         log("init(" + appKey + ", " + Arrays.toString(adUnits) + ", userId " + s_userId + ", consent " + s_consent
@@ -105,54 +106,54 @@ public class U {
     }
 
     /** Activity paused. */
-    public static synchronized void a(Activity activity) {
+    public static synchronized void onPause(Activity activity) {
         log("onPause(" + activity.getClass().getSimpleName() + ")");
     }
 
     /** Activity resumed. */
-    public static synchronized void b(Activity activity) {
+    public static synchronized void onResume(Activity activity) {
         s_activity = activity;
         log("onResume(" + activity.getClass().getSimpleName() + ")");
     }
 
     /** The one interstitial listener; null removes it. */
-    public static void a(o listener) {
+    public static void setInterstitialListener(InterstitialListener listener) {
         s_interstitialListener = listener;
     }
 
     /** The one rewarded video listener; null removes it. */
-    public static void a(b.d.c.f.aa listener) {
+    public static void setRewardedVideoListener(RewardedVideoListener listener) {
         s_rewardedListener = listener;
     }
 
     /** Is an interstitial loaded. */
-    public static boolean a() {
+    public static boolean isInterstitialReady() {
         return s_interstitialReady;
     }
 
     /** Is a rewarded video available. */
-    public static boolean b() {
+    public static boolean isRewardedVideoAvailable() {
         return s_rewardedAvailable;
     }
 
     /** Loads an interstitial. */
-    public static void c() {
+    public static void loadInterstitial() {
         log("loadInterstitial()");
         s_main.post(new Runnable() {
             @Override
             public void run() {
                 if (!s_initialized) {
-                    loadFailed(new b_2(508, "Interstitial - init() had not been called"));
+                    loadFailed(new IronSourceError(508, "Interstitial - init() had not been called"));
                 } else if (!hasNetwork()) {
                     s_main.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadFailed(new b_2(520, "Interstitial - no internet connection"));
+                            loadFailed(new IronSourceError(520, "Interstitial - no internet connection"));
                         }
                     }, CONNECT_TIMEOUT_MILLIS);
                 } else {
                     s_interstitialReady = true;
-                    o listener = s_interstitialListener;
+                    InterstitialListener listener = s_interstitialListener;
                     if (listener != null) {
                         listener.onInterstitialAdReady();
                     }
@@ -162,27 +163,27 @@ public class U {
     }
 
     /** Shows the loaded interstitial. */
-    public static void d() {
-        b("DefaultInterstitial");
+    public static void showInterstitial() {
+        showInterstitial("DefaultInterstitial");
     }
 
     /** Shows the loaded interstitial at a placement. */
-    public static void b(final String placement) {
+    public static void showInterstitial(final String placement) {
         log("showInterstitial(" + placement + ")");
         s_main.post(new Runnable() {
             @Override
             public void run() {
-                o listener = s_interstitialListener;
+                InterstitialListener listener = s_interstitialListener;
                 if (!s_interstitialReady) {
                     if (listener != null) {
-                        listener.onInterstitialAdShowFailed(new b_2(509, "Interstitial - no ads to show"));
+                        listener.onInterstitialAdShowFailed(new IronSourceError(509, "Interstitial - no ads to show"));
                     }
                     return;
                 }
                 showBlankAd(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        o listener = s_interstitialListener;
+                        InterstitialListener listener = s_interstitialListener;
                         if (listener != null) {
                             listener.onInterstitialAdClicked();
                         }
@@ -191,7 +192,7 @@ public class U {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         s_interstitialReady = false;
-                        o listener = s_interstitialListener;
+                        InterstitialListener listener = s_interstitialListener;
                         if (listener != null) {
                             listener.onInterstitialAdClosed();
                         }
@@ -206,21 +207,21 @@ public class U {
     }
 
     /** Shows a rewarded video. */
-    public static void e() {
-        c("DefaultRewardedVideo");
+    public static void showRewardedVideo() {
+        showRewardedVideo("DefaultRewardedVideo");
     }
 
     /** Shows a rewarded video at a placement. */
-    public static void c(String placementName) {
+    public static void showRewardedVideo(String placementName) {
         log("showRewardedVideo(" + placementName + ")");
-        final l placement = new l(placementName);
+        final Placement placement = new Placement(placementName);
         s_main.post(new Runnable() {
             @Override
             public void run() {
-                b.d.c.f.aa listener = s_rewardedListener;
+                RewardedVideoListener listener = s_rewardedListener;
                 if (!s_rewardedAvailable) {
                     if (listener != null) {
-                        listener.onRewardedVideoAdShowFailed(new b_2(509, "Rewarded Video - no ads to show"));
+                        listener.onRewardedVideoAdShowFailed(new IronSourceError(509, "Rewarded Video - no ads to show"));
                     }
                     return;
                 }
@@ -228,7 +229,7 @@ public class U {
                 showBlankAd(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        b.d.c.f.aa listener = s_rewardedListener;
+                        RewardedVideoListener listener = s_rewardedListener;
                         if (listener != null) {
                             listener.onRewardedVideoAdClicked(placement);
                         }
@@ -236,7 +237,7 @@ public class U {
                 }, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        b.d.c.f.aa listener = s_rewardedListener;
+                        RewardedVideoListener listener = s_rewardedListener;
                         if (listener != null) {
                             listener.onRewardedVideoAdEnded();
                             listener.onRewardedVideoAdRewarded(placement);
@@ -253,8 +254,8 @@ public class U {
         });
     }
 
-    private static void loadFailed(b_2 error) {
-        o listener = s_interstitialListener;
+    private static void loadFailed(IronSourceError error) {
+        InterstitialListener listener = s_interstitialListener;
         if (listener != null) {
             listener.onInterstitialAdLoadFailed(error);
         }
@@ -262,7 +263,7 @@ public class U {
 
     private static void setRewardedAvailable(boolean available) {
         s_rewardedAvailable = available;
-        b.d.c.f.aa listener = s_rewardedListener;
+        RewardedVideoListener listener = s_rewardedListener;
         if (listener != null) {
             listener.onRewardedVideoAvailabilityChanged(available);
         }
