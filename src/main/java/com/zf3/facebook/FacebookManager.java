@@ -2,13 +2,14 @@ package com.zf3.facebook;
 
 import android.os.Bundle;
 
-import com.facebook.A;
-import com.facebook.H;
-import com.facebook.K;
-import com.facebook.S;
-import com.facebook.W;
-import com.facebook.j;
-import com.facebook.login.J;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestBatch;
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
+import com.facebook.login.LoginManager;
 import com.zf3.core.ActivityContextHolder;
 import com.zf3.core.events.ActivityResultReceived;
 
@@ -28,8 +29,8 @@ public class FacebookManager
 	 * Handle of the native peer. Volatile, so every thread sees cleanup()'s reset to 0.
 	 */
 	volatile long nativeHandle;
-	private j callbackManager;
-	private W profileTracker;
+	private CallbackManager callbackManager;
+	private ProfileTracker profileTracker;
 
 	// User data parsed from a graph response, including nested friends.
 	class UserData
@@ -84,16 +85,16 @@ public class FacebookManager
 	{
 		this.nativeHandle = nativeHandle;
 
-		this.callbackManager = j.a_2.a();
+		this.callbackManager = CallbackManager.Factory.create();
 		this.profileTracker = new ProfileChangeListener(this);
 
-		J.a().a(this.callbackManager, new LoginCallback(this));
+		LoginManager.getInstance().registerCallback(this.callbackManager, new LoginCallback(this));
 
-		// When com.facebook.b_2.ab() is non-null at construction, native code is told at once with
-		// alreadyLoggedIn true.
-		if (com.facebook.b_2.ab() != null)
+		// When AccessToken.getCurrentAccessToken() is non-null at construction, native code is told at
+		// once with alreadyLoggedIn true.
+		if (AccessToken.getCurrentAccessToken() != null)
 		{
-			this.notifyLoggedIn(true, com.facebook.b_2.ab());
+			this.notifyLoggedIn(true, AccessToken.getCurrentAccessToken());
 		}
 
 		// Paired with the matching call in cleanup(). Without it, onActivityResult never runs.
@@ -102,27 +103,27 @@ public class FacebookManager
 
 	public boolean isAutoLogAppEventsEnabled()
 	{
-		return A.h();
+		return FacebookSdk.getAutoLogAppEventsEnabled();
 	}
 
 	public boolean isAdvertiserIDCollectionEnabled()
 	{
-		return A.d();
+		return FacebookSdk.getAdvertiserIDCollectionEnabled();
 	}
 
 	public void setAutoLogAppEventsEnabled(boolean newValue)
 	{
-		A.b(newValue);
+		FacebookSdk.setAutoLogAppEventsEnabled(newValue);
 	}
 
 	public void setAdvertiserIDCollectionEnabled(boolean newValue)
 	{
-		A.a(newValue);
+		FacebookSdk.setAdvertiserIDCollectionEnabled(newValue);
 	}
 
 	public void login(String[] permissions)
 	{
-		J.a().b(ActivityContextHolder.getInstance().getActivity(), Arrays.asList(permissions));
+		LoginManager.getInstance().logInWithReadPermissions(ActivityContextHolder.getInstance().getActivity(), Arrays.asList(permissions));
 	}
 
 	@Subscribe
@@ -134,48 +135,48 @@ public class FacebookManager
 
 	public void logout()
 	{
-		J.a().b();
+		LoginManager.getInstance().logOut();
 	}
 
-	final void notifyLoggedIn(boolean alreadyLoggedIn, com.facebook.b_2 token)
+	final void notifyLoggedIn(boolean alreadyLoggedIn, AccessToken token)
 	{
-		Set<String> allowed = token.gb();
-		Set<String> blacklisted = token.cb();
+		Set<String> allowed = token.getPermissions();
+		Set<String> blacklisted = token.getDeclinedPermissions();
 
 		// Empty permission sets give empty arrays, never null.
 		String[] allowedPermissions = allowed.toArray(new String[allowed.size()]);
 		String[] blacklistedPermissions = blacklisted.toArray(new String[blacklisted.size()]);
 
-		onLoggedIn(this.nativeHandle, alreadyLoggedIn, token.ib(), allowedPermissions, blacklistedPermissions);
+		onLoggedIn(this.nativeHandle, alreadyLoggedIn, token.getUserId(), allowedPermissions, blacklistedPermissions);
 
 		{
-			final S profile = S.bb();
+			final Profile profile = Profile.getCurrentProfile();
 
 			// With a null profile, onProfileLoaded is skipped here. Only ProfileChangeListener can
 			// report it then.
 			if (profile != null)
 			{
-				onProfileLoaded(this.nativeHandle, profile.cb(), profile.getName());
+				onProfileLoaded(this.nativeHandle, profile.getId(), profile.getName());
 			}
 		}
 	}
 
-	private H buildRequest(String userId)
+	private GraphRequest buildRequest(String userId)
 	{
-		com.facebook.b_2 accessToken = com.facebook.b_2.ab();
+		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
 		Bundle params = new Bundle();
 		// UserData also parses friends, but this field list does not ask for them.
 		params.putString("fields", "id,name,picture");
 
-		H r = new H(accessToken, userId, params, null, new UserDataCallback(this));
+		GraphRequest r = new GraphRequest(accessToken, userId, params, null, new UserDataCallback(this));
 
 		return r;
 	}
 
 	public void requestCurrentUserData()
 	{
-		com.facebook.b_2 accessToken = com.facebook.b_2.ab();
+		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
 		// Each request entry point checks this first and reports through userDataRequestFailed
 		// instead of throwing.
@@ -185,47 +186,47 @@ public class FacebookManager
 			return;
 		}
 
-		H request = H.a(accessToken, new SelfDataCallback(this));
+		GraphRequest request = GraphRequest.newMeRequest(accessToken, new SelfDataCallback(this));
 
 		Bundle params = new Bundle();
 		params.putString("fields", "id,name,picture");
 
-		request.a(params);
+		request.setParameters(params);
 
-		request.c();
+		request.executeAsync();
 	}
 
 	public void requestUserData(String userId)
 	{
-		if (com.facebook.b_2.ab() == null)
+		if (AccessToken.getCurrentAccessToken() == null)
 		{
 			userDataRequestFailed(this.nativeHandle, "You should login before making any requests.");
 			return;
 		}
 
-		H request = buildRequest(userId);
-		request.c();
+		GraphRequest request = buildRequest(userId);
+		request.executeAsync();
 	}
 
 	public void batchRequestUsersData(String[] userIds)
 	{
-		if (com.facebook.b_2.ab() == null)
+		if (AccessToken.getCurrentAccessToken() == null)
 		{
 			userDataRequestFailed(this.nativeHandle, "You should login before making any requests.");
 			return;
 		}
 
-		K batch = new K();
+		GraphRequestBatch batch = new GraphRequestBatch();
 
 		// Each id gets its own request and callback, so every response reaches userDataUpdated
-		// separately. An empty array still reaches batch.c().
+		// separately. An empty array still reaches batch.executeAsync().
 		for (int i = 0; i < userIds.length; i++)
 		{
-			H request = buildRequest(userIds[i]);
+			GraphRequest request = buildRequest(userIds[i]);
 			batch.add(request);
 		}
 
-		batch.c();
+		batch.executeAsync();
 	}
 
 	private native void onLoggedIn(long nativeHandle, boolean alreadyLoggedIn, String userId, String[] allowed, String[] denied);
@@ -245,7 +246,7 @@ public class FacebookManager
 	{
 		EventBus.getDefault().unregister(this);
 
-		this.profileTracker.b();
+		this.profileTracker.stopTracking();
 
 		this.nativeHandle = 0;
 	}

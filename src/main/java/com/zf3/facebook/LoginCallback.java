@@ -1,10 +1,10 @@
 package com.zf3.facebook;
 
-import com.facebook.login.L;
-import com.facebook.n;
-import com.facebook.q;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 
-class LoginCallback implements n<L>
+class LoginCallback implements FacebookCallback<LoginResult>
 {
 	final FacebookManager manager;
 
@@ -14,10 +14,10 @@ class LoginCallback implements n<L>
 	}
 
 	@Override
-	public void a(L result)
+	public void onSuccess(LoginResult result)
 	{
 		// A fresh login reports alreadyLoggedIn false, unlike the constructor's path.
-		this.manager.notifyLoggedIn(false, result.a());
+		this.manager.notifyLoggedIn(false, result.getAccessToken());
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class LoginCallback implements n<L>
 	}
 
 	@Override
-	public void a(q e)
+	public void onError(FacebookException e)
 	{
 		String message = e.getMessage();
 

@@ -1,9 +1,9 @@
 package com.zf3.facebook;
 
-import com.facebook.S;
-import com.facebook.W;
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
 
-class ProfileChangeListener extends W
+class ProfileChangeListener extends ProfileTracker
 {
 	final FacebookManager manager;
 
@@ -14,12 +14,12 @@ class ProfileChangeListener extends W
 	}
 
 	@Override
-	protected void a(S oldProfile, S newProfile)
+	protected void onCurrentProfileChanged(Profile oldProfile, Profile newProfile)
 	{
 		// A null new profile is ignored, so native code is never told that a profile went away.
 		if (newProfile != null)
 		{
-			this.manager.onProfileLoaded(this.manager.nativeHandle, newProfile.cb(), newProfile.getName());
+			this.manager.onProfileLoaded(this.manager.nativeHandle, newProfile.getId(), newProfile.getName());
 		}
 	}
 }

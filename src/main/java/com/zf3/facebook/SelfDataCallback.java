@@ -1,11 +1,11 @@
 package com.zf3.facebook;
 
-import com.facebook.H;
-import com.facebook.L;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
-class SelfDataCallback implements H.c_2
+class SelfDataCallback implements GraphRequest.GraphJSONObjectCallback
 {
 	final FacebookManager manager;
 
@@ -15,13 +15,13 @@ class SelfDataCallback implements H.c_2
 	}
 	
 	@Override
-	public void a(JSONObject object, L response)
+	public void onCompleted(JSONObject object, GraphResponse response)
 	{
 		// Errors share the userDataRequestFailed path with other-user requests, but success goes
 		// to selfDataUpdated.
-		if (response.a() != null)
+		if (response.getError() != null)
 		{
-			this.manager.userDataRequestFailed(this.manager.nativeHandle, response.a().bb());
+			this.manager.userDataRequestFailed(this.manager.nativeHandle, response.getError().getErrorMessage());
 			return;
 		}
 

@@ -1,11 +1,11 @@
 package com.zf3.facebook;
 
-import com.facebook.H;
-import com.facebook.L;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
-class UserDataCallback implements H.b_2
+class UserDataCallback implements GraphRequest.Callback
 {
 	final FacebookManager manager;
 
@@ -15,16 +15,16 @@ class UserDataCallback implements H.b_2
 	}
 
 	@Override
-	public void a(L response)
+	public void onCompleted(GraphResponse response)
 	{
 		// An error wins over any body, and its text goes to native code.
-		if (response.a() != null)
+		if (response.getError() != null)
 		{
-			this.manager.userDataRequestFailed(this.manager.nativeHandle, response.a().bb());
+			this.manager.userDataRequestFailed(this.manager.nativeHandle, response.getError().getErrorMessage());
 			return;
 		}
 
-		JSONObject object = response.b();
+		JSONObject object = response.getJSONObject();
 
 		// A null body is also a failure, so userDataUpdated only ever gets parsed data.
 		if (object == null)

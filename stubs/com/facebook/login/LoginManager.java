@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.S;
-import com.facebook.b_2;
-import com.facebook.j;
-import com.facebook.n;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.Profile;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -25,23 +25,23 @@ import java.util.Set;
  * arrives after it (posted on the main thread); a cancel reports onCancel. Log-out clears token
  * and profile.
  */
-public final class J {
+public final class LoginManager {
     static final int REQUEST_CODE = 0xface;
-    private static final J instance = new J();
+    private static final LoginManager instance = new LoginManager();
 
     private Set<String> asked = new HashSet<>();
     private SharedPreferences preferences;
 
-    public static J a() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
-    public void a(j callbackManager, final n<L> callback) {
-        callbackManager.a(REQUEST_CODE, new j.b_3() {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
+        callbackManager.registerCallback(REQUEST_CODE, new CallbackManager.Callback() {
             @Override
-            public void a(int resultCode, Intent data) {
+            public void onActivityResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    callback.a(new L(logIn()));
+                    callback.onSuccess(new LoginResult(logIn()));
                 } else {
                     callback.onCancel();
                 }
@@ -49,32 +49,32 @@ public final class J {
         });
     }
 
-    public synchronized void b(Activity activity, Collection<String> permissions) {
+    public synchronized void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         asked = new HashSet<>(permissions);
         preferences = activity.getSharedPreferences("facebook_stand_in", Context.MODE_PRIVATE);
         activity.startActivityForResult(new Intent(activity, LoginActivity.class), REQUEST_CODE);
     }
 
-    private synchronized b_2 logIn() {
+    private synchronized AccessToken logIn() {
         String id = preferences.getString("user_id", null);
         if (id == null) {
             id = Long.toString(100000000000000L + (long) (new Random().nextDouble() * 899999999999999L));
             preferences.edit().putString("user_id", id).commit();
         }
-        b_2 token = new b_2(id, asked, new HashSet<String>());
-        b_2.a(token);
-        final S profile = new S(id, "Player " + id.substring(id.length() - 4));
+        AccessToken token = new AccessToken(id, asked, new HashSet<String>());
+        AccessToken.setCurrentAccessToken(token);
+        final Profile profile = new Profile(id, "Player " + id.substring(id.length() - 4));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                S.a(profile);
+                Profile.setCurrentProfile(profile);
             }
         });
         return token;
     }
 
-    public void b() {
-        b_2.a(null);
-        S.a(null);
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
     }
 }

@@ -16,67 +16,67 @@ import java.util.List;
  * id, name and picture (the local user has none), any other id an error. Answers come on the main
  * thread.
  */
-public final class H {
-    public interface b_2 {
-        void a(L response);
+public final class GraphRequest {
+    public interface Callback {
+        void onCompleted(GraphResponse response);
     }
 
-    public interface c_2 {
-        void a(JSONObject object, L response);
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 
-    private final com.facebook.b_2 token;
+    private final AccessToken token;
     private final String graphPath;
     private Bundle parameters;
-    private final b_2 callback;
+    private final Callback callback;
 
-    public H(com.facebook.b_2 token, String graphPath, Bundle parameters, String httpMethod, b_2 callback) {
+    public GraphRequest(AccessToken token, String graphPath, Bundle parameters, String httpMethod, Callback callback) {
         this.token = token;
         this.graphPath = graphPath;
         this.parameters = parameters == null ? new Bundle() : parameters;
         this.callback = callback;
     }
 
-    public static H a(com.facebook.b_2 token, final c_2 callback) {
-        return new H(token, "me", null, null, new b_2() {
+    public static GraphRequest newMeRequest(AccessToken token, final GraphJSONObjectCallback callback) {
+        return new GraphRequest(token, "me", null, null, new Callback() {
             @Override
-            public void a(L response) {
-                callback.a(response.b(), response);
+            public void onCompleted(GraphResponse response) {
+                callback.onCompleted(response.getJSONObject(), response);
             }
         });
     }
 
-    public void a(Bundle parameters) {
+    public void setParameters(Bundle parameters) {
         this.parameters = parameters;
     }
 
-    public void c() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                L response = answer();
+                GraphResponse response = answer();
                 if (callback != null) {
-                    callback.a(response);
+                    callback.onCompleted(response);
                 }
             }
         });
     }
 
-    L answer() {
-        com.facebook.b_2 current = com.facebook.b_2.ab();
-        S profile = S.bb();
+    GraphResponse answer() {
+        AccessToken current = AccessToken.getCurrentAccessToken();
+        Profile profile = Profile.getCurrentProfile();
         if (token == null || token != current || profile == null) {
-            return new L(null, new L.RequestError("An active access token must be used to query the user."));
+            return new GraphResponse(null, new FacebookRequestError("An active access token must be used to query the user."));
         }
-        if (!graphPath.equals("me") && !graphPath.equals(profile.cb())) {
-            return new L(null, new L.RequestError("No user with id " + graphPath + "."));
+        if (!graphPath.equals("me") && !graphPath.equals(profile.getId())) {
+            return new GraphResponse(null, new FacebookRequestError("No user with id " + graphPath + "."));
         }
         String fields = parameters.getString("fields", "id,name");
         List<String> asked = Arrays.asList(fields.split(","));
         try {
             JSONObject user = new JSONObject();
             if (asked.contains("id")) {
-                user.put("id", profile.cb());
+                user.put("id", profile.getId());
             }
             if (asked.contains("name")) {
                 user.put("name", profile.getName());
@@ -84,9 +84,9 @@ public final class H {
             if (asked.contains("picture")) {
                 user.put("picture", new JSONObject().put("data", new JSONObject().put("is_silhouette", true)));
             }
-            return new L(user, null);
+            return new GraphResponse(user, null);
         } catch (JSONException e) {
-            return new L(null, new L.RequestError(e.getMessage()));
+            return new GraphResponse(null, new FacebookRequestError(e.getMessage()));
         }
     }
 }

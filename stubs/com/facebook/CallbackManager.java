@@ -9,34 +9,34 @@ import java.util.Map;
  * Stand-in for the Facebook SDK's callback manager (the SDK can't be had here): it hands each
  * activity result to the handler registered for its request code.
  */
-public final class j {
-    public interface b_3 {
-        void a(int resultCode, Intent data);
+public final class CallbackManager {
+    public interface Callback {
+        void onActivityResult(int resultCode, Intent data);
     }
 
-    private final Map<Integer, b_3> handlers = new HashMap<>();
+    private final Map<Integer, Callback> handlers = new HashMap<>();
 
-    private j() {}
+    private CallbackManager() {}
 
-    public synchronized void a(int requestCode, b_3 handler) {
+    public synchronized void registerCallback(int requestCode, Callback handler) {
         handlers.put(requestCode, handler);
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        b_3 handler;
+        Callback handler;
         synchronized (this) {
             handler = handlers.get(requestCode);
         }
         if (handler == null) {
             return false;
         }
-        handler.a(resultCode, data);
+        handler.onActivityResult(resultCode, data);
         return true;
     }
 
-    public static final class a_2 {
-        public static j a() {
-            return new j();
+    public static final class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
         }
     }
 }

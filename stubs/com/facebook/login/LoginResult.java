@@ -1,18 +1,18 @@
 package com.facebook.login;
 
-import com.facebook.b_2;
+import com.facebook.AccessToken;
 
 /**
  * Stand-in for the Facebook SDK's login result (the SDK can't be had here): the new access token.
  */
-public final class L {
-    private final b_2 token;
+public final class LoginResult {
+    private final AccessToken token;
 
-    L(b_2 token) {
+    LoginResult(AccessToken token) {
         this.token = token;
     }
 
-    public b_2 a() {
+    public AccessToken getAccessToken() {
         return token;
     }
 }
