@@ -79,11 +79,11 @@ public class SupersonicInitializer {
 
         if (adContext.isDebug()) {
             // SDK log lines are forwarded to ZLog under the tag "Supersonic_" followed by the
-            // level name.
+            // SDK's tag name.
             IronSource.setLogListener(new LogListener() {
                 @Override
-                public void onLog(IronSourceLogger.IronSourceTag logLevel, String s, int i) {
-                    ZLog.debug2("Supersonic_" + logLevel.toString(), s);
+                public void onLog(IronSourceLogger.IronSourceTag tag, String message, int logLevel) {
+                    ZLog.debug2("Supersonic_" + tag.toString(), message);
                 }
             });
             IronSource.setAdaptersDebug(true);

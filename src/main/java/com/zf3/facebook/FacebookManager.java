@@ -169,9 +169,7 @@ public class FacebookManager
 		// UserData also parses friends, but this field list does not ask for them.
 		params.putString("fields", "id,name,picture");
 
-		GraphRequest r = new GraphRequest(accessToken, userId, params, null, new UserDataCallback(this));
-
-		return r;
+		return new GraphRequest(accessToken, userId, params, null, new UserDataCallback(this));
 	}
 
 	public void requestCurrentUserData()
