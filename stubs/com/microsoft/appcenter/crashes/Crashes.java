@@ -2,11 +2,10 @@ package com.microsoft.appcenter.crashes;
 
 import android.app.Application;
 
-import b.e.a.m;
-import b.e.a.q;
-
-import com.microsoft.appcenter.crashes.a.a.b_2;
-import com.microsoft.appcenter.crashes.b.a_2;
+import com.microsoft.appcenter.AppCenter;
+import com.microsoft.appcenter.Constants;
+import com.microsoft.appcenter.crashes.ingestion.models.ErrorAttachmentLog;
+import com.microsoft.appcenter.crashes.model.ErrorReport;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,20 +21,20 @@ import java.util.UUID;
  * the listener's calls in order; then the previous handler runs.
  */
 public final class Crashes {
-    private static volatile k listener;
+    private static volatile CrashesListener listener;
     private static volatile boolean enabled;
     private static boolean started;
 
-    public static void b(k crashListener) {
+    public static void setListener(CrashesListener crashListener) {
         listener = crashListener;
     }
 
-    public static void d(boolean enable) {
+    public static void setEnabled(boolean enable) {
         enabled = enable;
     }
 
-    /** Called by m when AppCenter starts this service. */
-    public static synchronized void a(Application application) {
+    /** Called by AppCenter when it starts this service. */
+    public static synchronized void onStarted(Application application) {
         if (started) {
             return;
         }
@@ -55,27 +54,27 @@ public final class Crashes {
     }
 
     private static void report(Thread thread, Throwable throwable) {
-        k crashListener = listener;
-        a_2 report = new a_2(UUID.randomUUID().toString(), thread.getName(), m.b(), throwable);
-        if (!enabled || crashListener == null || !crashListener.b(report) || crashListener.a()) {
+        CrashesListener crashListener = listener;
+        ErrorReport report = new ErrorReport(UUID.randomUUID().toString(), thread.getName(), AppCenter.getUserId(), throwable);
+        if (!enabled || crashListener == null || !crashListener.shouldProcess(report) || crashListener.shouldAwaitUserConfirmation()) {
             return;
         }
-        Iterable<b_2> attachments = crashListener.a(report);
-        crashListener.d(report);
+        Iterable<ErrorAttachmentLog> attachments = crashListener.getErrorAttachments(report);
+        crashListener.onBeforeSending(report);
         try {
-            File folder = new File(q.a, "crashes/" + report.getId());
+            File folder = new File(Constants.FILES_PATH, "crashes/" + report.getId());
             if (!folder.mkdirs()) {
                 throw new IOException("Can't make " + folder);
             }
             write(new File(folder, "report.txt"), report.text());
             if (attachments != null) {
-                for (b_2 attachment : attachments) {
+                for (ErrorAttachmentLog attachment : attachments) {
                     write(new File(folder, attachment.getFileName()), attachment.getText());
                 }
             }
-            crashListener.c(report);
+            crashListener.onSendingSucceeded(report);
         } catch (IOException e) {
-            crashListener.a(report, e);
+            crashListener.onSendingFailed(report, e);
         }
     }
 

@@ -1,11 +1,10 @@
 package com.zf3.crashes.appcenter;
 
-import b.e.a.m;
-import b.e.a.q;
-
+import com.microsoft.appcenter.AppCenter;
+import com.microsoft.appcenter.Constants;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
-import com.microsoft.appcenter.crashes.c.d_2;
+import com.microsoft.appcenter.crashes.utils.ErrorLogHelper;
 import com.zf3.core.ActivityContextHolder;
 
 public class AppCenterProxy
@@ -24,20 +23,20 @@ public class AppCenterProxy
 			this.userId = userId;
 		}
 
-		Crashes.b(new CrashListener(this));
+		Crashes.setListener(new CrashListener(this));
 
-		m.a(android.util.Log.INFO);
+		AppCenter.setLogLevel(android.util.Log.INFO);
 
 		// Needs an activity in ActivityContextHolder; a null activity throws here, so construct
 		// only after one is set.
-		m.a(
+		AppCenter.start(
 			ActivityContextHolder.getInstance().getActivity().getApplication(),
 			this.appSecret,
 			Analytics.class,
 			Crashes.class
 		);
-		m.a(this.userId);
-		Crashes.d(true);
+		AppCenter.setUserId(this.userId);
+		Crashes.setEnabled(true);
 	}
 
 	/**
@@ -45,7 +44,7 @@ public class AppCenterProxy
 	 */
 	public String logPath()
 	{
-		return q.a;
+		return Constants.FILES_PATH;
 	}
 
 	/**
@@ -61,7 +60,7 @@ public class AppCenterProxy
 	 */
 	public String minidumpPath()
 	{
-		return d_2.c().getAbsolutePath();
+		return ErrorLogHelper.getNewMinidumpDirectory().getAbsolutePath();
 	}
 
 	/**
@@ -77,6 +76,6 @@ public class AppCenterProxy
 	{
 		// Unlike the constructor, any id is passed on as given, including null or empty.
 		this.userId = id;
-		m.a(this.userId);
+		AppCenter.setUserId(this.userId);
 	}
 }

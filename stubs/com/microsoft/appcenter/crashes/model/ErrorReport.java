@@ -1,4 +1,4 @@
-package com.microsoft.appcenter.crashes.b;
+package com.microsoft.appcenter.crashes.model;
 
 import android.util.Log;
 
@@ -6,13 +6,13 @@ import android.util.Log;
  * Stand-in for AppCenter's error report (the AppCenter SDK can't be had here): an uncaught exception
  * with its thread and the user id.
  */
-public final class a_2 {
+public final class ErrorReport {
     private final String id;
     private final String threadName;
     private final String userId;
     private final Throwable throwable;
 
-    public a_2(String id, String threadName, String userId, Throwable throwable) {
+    public ErrorReport(String id, String threadName, String userId, Throwable throwable) {
         this.id = id;
         this.threadName = threadName;
         this.userId = userId;

@@ -1,4 +1,4 @@
-package b.e.a;
+package com.microsoft.appcenter;
 
 import android.app.Application;
 
@@ -10,30 +10,30 @@ import com.zf3.core.ZLog;
  * sets the files path and starts the given services (Crashes keeps its reports there); the log
  * level and the user id are kept, the user id for the reports.
  */
-public final class m {
+public final class AppCenter {
     private static int logLevel;
     private static volatile String userId;
 
-    public static void a(int level) {
+    public static void setLogLevel(int level) {
         logLevel = level;
     }
 
-    public static synchronized void a(Application application, String appSecret, Class<?>... services) {
-        q.a = application.getFilesDir().getAbsolutePath();
+    public static synchronized void start(Application application, String appSecret, Class<?>... services) {
+        Constants.FILES_PATH = application.getFilesDir().getAbsolutePath();
         for (Class<?> service : services) {
             if (service == Crashes.class) {
-                Crashes.a(application);
+                Crashes.onStarted(application);
             }
             ZLog.info("AppCenter", "started " + service.getSimpleName() + ", log level " + logLevel);
         }
     }
 
-    public static void a(String id) {
+    public static void setUserId(String id) {
         userId = id;
     }
 
     /** The user id set last, for crash reports. */
-    public static String b() {
+    public static String getUserId() {
         return userId;
     }
 }
