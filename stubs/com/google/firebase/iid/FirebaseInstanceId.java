@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import b.b.a.c.e.h;
+import com.google.android.gms.tasks.Task;
 
 import java.util.UUID;
 
@@ -23,14 +23,14 @@ public class FirebaseInstanceId {
     }
 
     /** The instance. */
-    public static FirebaseInstanceId b() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
     /** The task that gives the token. */
-    public synchronized h<InstanceIdResult> c() {
+    public synchronized Task<InstanceIdResult> getInstanceId() {
         if (context == null) {
-            return new h<>(null, new IllegalStateException("Default FirebaseApp is not initialized in this process"));
+            return new Task<>(null, new IllegalStateException("Default FirebaseApp is not initialized in this process"));
         }
         final SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         String token = preferences.getString("token", null);
@@ -40,6 +40,6 @@ public class FirebaseInstanceId {
             Log.d("FirebaseInstanceId", "Token made: " + token);
         }
         final String result = token;
-        return new h<>(() -> result, null);
+        return new Task<>(() -> result, null);
     }
 }

@@ -1,6 +1,6 @@
 package com.google.firebase.iid;
 
-/** Stand-in for Firebase's instance id result: a() gives the token. */
+/** Stand-in for Firebase's instance id result: getToken() gives the token. */
 public interface InstanceIdResult {
-    String a();
+    String getToken();
 }

@@ -7,8 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.a.c.e.h;
-
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.zf3.core.ActivityContextHolder;
@@ -97,9 +96,9 @@ public class AndroidNotificationManager {
     }
 
     public void requestToken() {
-        final h<InstanceIdResult> task = FirebaseInstanceId.b().c();
-        task.a(new TokenSuccessListener(this));
-        task.a(new TokenFailureListener(this));
+        final Task<InstanceIdResult> task = FirebaseInstanceId.getInstance().getInstanceId();
+        task.addOnSuccessListener(new TokenSuccessListener(this));
+        task.addOnFailureListener(new TokenFailureListener(this));
     }
 
     @Subscribe

@@ -1,19 +1,18 @@
 package com.zf3.notifications;
 
-import b.b.a.c.e.d_2;
-
+import com.google.android.gms.tasks.OnFailureListener;
 import com.zf3.core.ZLog;
 
 /**
  * Only logs the failure; native code gets no callback for it.
  */
-class TokenFailureListener implements d_2 {
+class TokenFailureListener implements OnFailureListener {
     TokenFailureListener(final AndroidNotificationManager manager) {
         this.manager = manager;
     }
 
     @Override
-    public void a(final Exception e) {
+    public void onFailure(final Exception e) {
         ZLog.error("Notifications", "Token retrieval failed: ", e);
     }
 
