@@ -3,11 +3,10 @@ package com.zf3.deviceinfo;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import b.b.a.c.b.g;
-import b.b.a.c.b.h;
-
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient.Info;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.zf3.core.ZLog;
 
 import java.io.IOException;
@@ -74,11 +73,11 @@ public class AdvertisingIdFetcher
 				return info;
 
 			}
-			catch(IllegalStateException | h | IOException ex)
+			catch(IllegalStateException | GooglePlayServicesRepairableException | IOException ex)
 			{
 				ZLog.warning("AndroidDeviceInfo", "Exception: ", ex);
 			}
-			catch(g ex)
+			catch(GooglePlayServicesNotAvailableException ex)
 			{
 				ZLog.warning("AndroidDeviceInfo", "Google Play Services Not Available");
 			}

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
 import java.io.IOException;
 import java.util.UUID;
 
@@ -14,7 +17,7 @@ import java.util.UUID;
 public class AdvertisingIdClient {
     private static final String PREFERENCES = "advertising_id_stand_in";
 
-    public static Info getAdvertisingIdInfo(Context context) throws IOException, b.b.a.c.b.g, b.b.a.c.b.h {
+    public static Info getAdvertisingIdInfo(Context context) throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("Calling this from your main thread can lead to deadlock");
         }
