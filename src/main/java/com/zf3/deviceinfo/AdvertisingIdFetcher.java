@@ -69,8 +69,7 @@ public class AdvertisingIdFetcher
 			try
 			{
 				// This is a blocking call, so it must stay off the main thread.
-				Info info = AdvertisingIdClient.getAdvertisingIdInfo(activity);
-				return info;
+				return AdvertisingIdClient.getAdvertisingIdInfo(activity);
 
 			}
 			catch(IllegalStateException | GooglePlayServicesRepairableException | IOException ex)
